@@ -1,0 +1,40 @@
+package com.jd.rec.nl.app.origin.modules.popularshop.dataprovider;
+
+import com.jd.rec.nl.app.origin.modules.promotionalburst.dataprovider.UserProfileValue;
+import com.jd.rec.nl.service.common.quartet.domain.MapperContext;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ShopUserPriceGrade extends UserProfileValue {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(ShopUserPriceGrade.class);
+
+    @Override
+    public Object getValue(MapperContext context, long userGroup) {
+        Object price = super.getValue(context, userGroup);
+        if(price == null) return null;
+
+        Integer userGroup2 = priceValue((Double) price);
+        return userGroup2;
+    }
+
+    public Integer priceValue(double weight){
+        if(weight > 1 || weight < 0){
+            LOGGER.error("weight out of range:" + weight);
+            return null;
+        }
+
+        if(weight >= 0 && weight < 0.2){
+            return 1;
+        } else if(weight >= 0.2 && weight < 0.4){
+            return 2;
+        } else if(weight >= 0.4 && weight < 0.6){
+            return 3;
+        } else if(weight >= 0.6 && weight < 0.8){
+            return 4;
+        } else {
+            return 5;
+        }
+    }
+}

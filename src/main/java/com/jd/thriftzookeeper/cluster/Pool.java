@@ -1,0 +1,10 @@
+package com.jd.thriftzookeeper.cluster;
+
+public class Pool<T, C> {
+
+	public Pool() {
+
+	}
+
+	
+}

@@ -1,0 +1,68 @@
+package standin;
+
+import org.apache.curator.test.InstanceSpec;
+import org.apache.curator.test.TestingServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts everything a run needs, on fixed 127.0.0.1 ports, and keeps it up until the process ends:
+ * the real servers from packages (ZooKeeper from curator-test, Debian redis-server) and the stand-ins of stubs/.
+ * Each stand-in adds its port here and one start line in {@link #main}.
+ */
+public class Launcher {
+
+    public static final String HOST = "127.0.0.1";
+    public static final int ZOOKEEPER_PORT = 2181;
+    public static final int REDIS_PORT = 6379;
+
+    private static final List<AutoCloseable> running = new ArrayList<>();
+
+    public static void main(String[] args) throws Exception {
+        Runtime.getRuntime().addShutdownHook(new Thread(Launcher::stopAll));
+        startZooKeeper(ZOOKEEPER_PORT);
+        System.out.println("ZooKeeper      " + HOST + ":" + ZOOKEEPER_PORT);
+        startRedis(REDIS_PORT);
+        System.out.println("redis-server   " + HOST + ":" + REDIS_PORT);
+        System.out.println("all started; Ctrl-C stops");
+        Thread.currentThread().join();
+    }
+
+    /** A ZooKeeper server (curator-test) on the given loopback port. */
+    public static TestingServer startZooKeeper(int port) throws Exception {
+        File dir = Files.createTempDirectory("zk").toFile();
+        TestingServer server = new TestingServer(new InstanceSpec(dir, port, -1, -1, true, -1, -1, -1, null, HOST), true);
+        running.add(server);
+        return server;
+    }
+
+    /** A Debian redis-server process on the given loopback port, without persistence. */
+    public static Process startRedis(int port, String... extraArgs) throws Exception {
+        List<String> cmd = new ArrayList<>(List.of("redis-server", "--port", String.valueOf(port), "--bind", HOST,
+                "--save", "", "--appendonly", "no"));
+        cmd.addAll(List.of(extraArgs));
+        Process process = new ProcessBuilder(cmd).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        running.add(process::destroy);
+        for (int i = 0; i < 100; i++) {
+            try (java.net.Socket ignored = new java.net.Socket(HOST, port)) {
+                return process;
+            } catch (java.io.IOException notYet) {
+                Thread.sleep(50);
+            }
+        }
+        throw new IllegalStateException("redis-server did not start on port " + port);
+    }
+
+    static void stopAll() {
+        for (AutoCloseable c : running) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -18,6 +18,7 @@ public class Launcher {
     public static final String HOST = "127.0.0.1";
     public static final int ZOOKEEPER_PORT = 2181;
     public static final int REDIS_PORT = 6379;
+    public static final int CFS_PORT = 8601;
 
     private static final List<AutoCloseable> running = new ArrayList<>();
 
@@ -27,6 +28,10 @@ public class Launcher {
         System.out.println("ZooKeeper      " + HOST + ":" + ZOOKEEPER_PORT);
         startRedis(REDIS_PORT);
         System.out.println("redis-server   " + HOST + ":" + REDIS_PORT);
+        CfsStandin cfs = CfsStandin.start(CFS_PORT);
+        running.add(cfs);
+        cfs.setConfig("/cfs/demo", "greeting=hello from the cfs stand-in");
+        System.out.println("cfs stand-in   " + HOST + ":" + CFS_PORT + " (node /cfs/demo)");
         System.out.println("all started; Ctrl-C stops");
         Thread.currentThread().join();
     }

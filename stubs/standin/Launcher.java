@@ -1,9 +1,13 @@
 package standin;
 
+import io.grpc.BindableService;
+import io.grpc.Server;
+import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
 import org.apache.curator.test.InstanceSpec;
 import org.apache.curator.test.TestingServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +22,8 @@ public class Launcher {
     public static final String HOST = "127.0.0.1";
     public static final int ZOOKEEPER_PORT = 2181;
     public static final int REDIS_PORT = 6379;
+    public static final int UDS_PORT = 50051;
+    public static final int REDIS_PROXY_PORT = 50052;
 
     private static final List<AutoCloseable> running = new ArrayList<>();
 
@@ -27,6 +33,10 @@ public class Launcher {
         System.out.println("ZooKeeper      " + HOST + ":" + ZOOKEEPER_PORT);
         startRedis(REDIS_PORT);
         System.out.println("redis-server   " + HOST + ":" + REDIS_PORT);
+        startGrpc(UDS_PORT, new UnifiedServiceStandIn());
+        System.out.println("UDS gRPC       " + HOST + ":" + UDS_PORT);
+        startGrpc(REDIS_PROXY_PORT, new ProxyStandIn());
+        System.out.println("redis proxy    " + HOST + ":" + REDIS_PROXY_PORT);
         System.out.println("all started; Ctrl-C stops");
         Thread.currentThread().join();
     }
@@ -55,6 +65,13 @@ public class Launcher {
             }
         }
         throw new IllegalStateException("redis-server did not start on port " + port);
+    }
+
+    /** A gRPC server serving the given service on the given loopback port (0: a free one, see {@link Server#getPort}). */
+    public static Server startGrpc(int port, BindableService service) throws Exception {
+        Server server = NettyServerBuilder.forAddress(new InetSocketAddress(HOST, port)).addService(service).build().start();
+        running.add(server::shutdownNow);
+        return server;
     }
 
     static void stopAll() {

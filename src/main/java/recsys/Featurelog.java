@@ -780,6 +780,48 @@ public final class Featurelog {
 
     }
 
+    public interface ImpressionLogOrBuilder extends MessageOrBuilder {
+        /**
+         * <code>string requestId = 1;</code>
+         */
+        String getRequestId();
+
+        /**
+         * <code>string requestId = 1;</code>
+         */
+        ByteString getRequestIdBytes();
+
+        /**
+         * <code>int32 placeId = 2;</code>
+         */
+        int getPlaceId();
+
+        /**
+         * <code>repeated .recsys.KeyItemPair impressItems = 3;</code>
+         */
+        List<KeyItemPair> getImpressItemsList();
+
+        /**
+         * <code>repeated .recsys.KeyItemPair impressItems = 3;</code>
+         */
+        KeyItemPair getImpressItems(int index);
+
+        /**
+         * <code>repeated .recsys.KeyItemPair impressItems = 3;</code>
+         */
+        int getImpressItemsCount();
+
+        /**
+         * <code>repeated .recsys.KeyItemPair impressItems = 3;</code>
+         */
+        List<? extends KeyItemPairOrBuilder> getImpressItemsOrBuilderList();
+
+        /**
+         * <code>repeated .recsys.KeyItemPair impressItems = 3;</code>
+         */
+        KeyItemPairOrBuilder getImpressItemsOrBuilder(int index);
+    }
+
     /**
      * Protobuf type {@code recsys.ImpressionLog}
      */

@@ -151,6 +151,7 @@ public  final class ItemProfile extends
             ItemProfile.class, ItemProfile.Builder.class);
   }
 
+  private int bitField0_;
   public static final int SKUID_FIELD_NUMBER = 1;
   private long skuId_;
   /**

@@ -18,6 +18,7 @@ public class Launcher {
     public static final String HOST = "127.0.0.1";
     public static final int ZOOKEEPER_PORT = 2181;
     public static final int REDIS_PORT = 6379;
+    public static final int JST_COLLECTOR_PORT = 2000;
 
     private static final List<AutoCloseable> running = new ArrayList<>();
 
@@ -27,6 +28,8 @@ public class Launcher {
         System.out.println("ZooKeeper      " + HOST + ":" + ZOOKEEPER_PORT);
         startRedis(REDIS_PORT);
         System.out.println("redis-server   " + HOST + ":" + REDIS_PORT);
+        running.add(new JstCollector(JST_COLLECTOR_PORT, true));
+        System.out.println("jst collector  " + HOST + ":" + JST_COLLECTOR_PORT);
         System.out.println("all started; Ctrl-C stops");
         Thread.currentThread().join();
     }

@@ -25,6 +25,7 @@ public class Launcher {
     public static final int CFS_PORT = 8601;
     public static final int UDS_PORT = 50051;
     public static final int REDIS_PROXY_PORT = 50052;
+    public static final int JST_COLLECTOR_PORT = 2000;
 
     private static final List<AutoCloseable> running = new ArrayList<>();
 
@@ -42,6 +43,8 @@ public class Launcher {
         System.out.println("UDS gRPC       " + HOST + ":" + UDS_PORT);
         startGrpc(REDIS_PROXY_PORT, new ProxyStandIn());
         System.out.println("redis proxy    " + HOST + ":" + REDIS_PROXY_PORT);
+        running.add(new JstCollector(JST_COLLECTOR_PORT, true));
+        System.out.println("jst collector  " + HOST + ":" + JST_COLLECTOR_PORT);
         System.out.println("all started; Ctrl-C stops");
         Thread.currentThread().join();
     }

@@ -18,6 +18,7 @@ public class Launcher {
     public static final String HOST = "127.0.0.1";
     public static final int ZOOKEEPER_PORT = 2181;
     public static final int REDIS_PORT = 6379;
+    public static final int BEHAVIOR_PORT = 19090;
 
     private static final List<AutoCloseable> running = new ArrayList<>();
 
@@ -27,6 +28,8 @@ public class Launcher {
         System.out.println("ZooKeeper      " + HOST + ":" + ZOOKEEPER_PORT);
         startRedis(REDIS_PORT);
         System.out.println("redis-server   " + HOST + ":" + REDIS_PORT);
+        running.add(BehaviorServiceStandIn.start(HOST + ":" + ZOOKEEPER_PORT, BEHAVIOR_PORT)::stop);
+        System.out.println("BehaviorService " + HOST + ":" + BEHAVIOR_PORT + " (ZooKeeper /jdns" + BehaviorServiceStandIn.NAMESPACE + ")");
         System.out.println("all started; Ctrl-C stops");
         Thread.currentThread().join();
     }
@@ -58,6 +61,8 @@ public class Launcher {
     }
 
     static void stopAll() {
+        // last started first: the stand-ins leave ZooKeeper before it stops
+        java.util.Collections.reverse(running);
         for (AutoCloseable c : running) {
             try {
                 c.close();

@@ -21,6 +21,7 @@ import org.apache.log4j.Logger;
 public class CuratorZkObserver<T, K> extends AbstractObserver<T, K, String> implements Closeable {
     private static final Logger logger = Logger.getLogger(ZookeeperObserver.class);
     private static final Map<String, CuratorFramework> curatorFrameworkCache = new ConcurrentHashMap<>();
+    private static final Map<CuratorFramework, Integer> curatorFrameworkUsers = new ConcurrentHashMap<>();
     private final CuratorFramework client;
     private final String path;
     private final Cluster<T, K> cluster;
@@ -36,7 +37,10 @@ public class CuratorZkObserver<T, K> extends AbstractObserver<T, K, String> impl
         this.factory = factory;
         this.charset = charset;
 
-        this.client = curatorFrameworkCache.computeIfAbsent(connections, c -> CuratorFrameworkFactory.newClient(c, new RetryForever(10000)));
+        synchronized (curatorFrameworkCache) {
+            this.client = curatorFrameworkCache.computeIfAbsent(connections, c -> CuratorFrameworkFactory.newClient(c, new RetryForever(10000)));
+            curatorFrameworkUsers.merge(client, 1, Integer::sum);
+        }
         this.childrenCache = new PathChildrenCache(client, path, true);
         this.childrenCache.getListenable().addListener((PathChildrenCacheListener) this::listenEvent);
         start();
@@ -106,6 +110,18 @@ public class CuratorZkObserver<T, K> extends AbstractObserver<T, K, String> impl
 
     @Override
     public void close() {
-        client.close();
+        try {
+            childrenCache.close();
+        } catch (java.io.IOException e) {
+            logger.error("closing children cache of " + path, e);
+        }
+        // the client is shared by the observers on the same connections: close it with its last user
+        synchronized (curatorFrameworkCache) {
+            if (curatorFrameworkUsers.merge(client, -1, Integer::sum) <= 0) {
+                curatorFrameworkUsers.remove(client);
+                curatorFrameworkCache.values().remove(client);
+                client.close();
+            }
+        }
     }
 }

@@ -179,7 +179,8 @@ public class ThriftPooledClient<T extends TServiceClient> implements Closeable, 
 
     @Override
     public int hashCode() {
-        return this.serverInfo.getIp().hashCode();
+        // the port too: servers sharing a host must not share their places on a consistent-hash ring
+        return java.util.Objects.hash(this.serverInfo.getIp(), this.serverInfo.getPort());
     }
 
 }

@@ -4,9 +4,9 @@ import com.jd.commons.soa.Cluster;
 import com.jd.commons.zkconfig.Closeable;
 
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Random;
-import java.util.SortedSet;
-import java.util.TreeSet;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -14,7 +14,7 @@ public class RandomCluster<T, K> implements Cluster<T, K>,
                                                           Closeable, Container<T> {
     private static final Logger logger = Logger.getLogger(RoundRobinCluster.class);
     private final RandomGenerator randomGenerator;
-    private final SortedSet<T> clientSet = new TreeSet<>();
+    private final Set<T> clientSet = new LinkedHashSet<>();
 
     public RandomCluster() {
         this(new JavaRandomGenerator());

@@ -123,9 +123,8 @@ class RPCTest {
 
     // S9: one registry client per ensemble (keyed by its first host) or per ZookeeperClient
     @Test
-    void registerClientsAreCached() {
-        String[] hosts = zk.getConnectString().split(":");
-        String other = "127.0.0.1:" + (Integer.parseInt(hosts[1]) + 1);
+    void registerClientsAreCached() throws Exception {
+        String other = "127.0.0.1:" + freePort();
         assertSame(RegisterFactory.getRegisterClient(zk.getConnectString() + "," + other),
                 RegisterFactory.getRegisterClient(other + "," + zk.getConnectString()));
         ZookeeperClientFacade facade = new ZookeeperClientFacade(zk.getConnectString(), 5000);

@@ -26,6 +26,7 @@ public class Launcher {
     public static final int UDS_PORT = 50051;
     public static final int REDIS_PROXY_PORT = 50052;
     public static final int JST_COLLECTOR_PORT = 2000;
+    public static final int BEHAVIOR_PORT = 19090;
 
     private static final List<AutoCloseable> running = new ArrayList<>();
 
@@ -45,6 +46,8 @@ public class Launcher {
         System.out.println("redis proxy    " + HOST + ":" + REDIS_PROXY_PORT);
         running.add(new JstCollector(JST_COLLECTOR_PORT, true));
         System.out.println("jst collector  " + HOST + ":" + JST_COLLECTOR_PORT);
+        running.add(BehaviorServiceStandIn.start(HOST + ":" + ZOOKEEPER_PORT, BEHAVIOR_PORT)::stop);
+        System.out.println("BehaviorService " + HOST + ":" + BEHAVIOR_PORT + " (ZooKeeper /jdns" + BehaviorServiceStandIn.NAMESPACE + ")");
         System.out.println("all started; Ctrl-C stops");
         Thread.currentThread().join();
     }
@@ -83,6 +86,8 @@ public class Launcher {
     }
 
     static void stopAll() {
+        // last started first: the stand-ins leave ZooKeeper before it stops
+        java.util.Collections.reverse(running);
         for (AutoCloseable c : running) {
             try {
                 c.close();

@@ -1,12 +1,23 @@
 package standin;
 
+import kafka.server.KafkaConfig;
+import kafka.server.KafkaRaftServer;
+import kafka.tools.StorageTool;
+import org.apache.commons.io.FileUtils;
 import org.apache.curator.test.InstanceSpec;
 import org.apache.curator.test.TestingServer;
+import org.apache.kafka.common.Uuid;
+import org.apache.kafka.common.utils.Time;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Starts everything a run needs, on fixed 127.0.0.1 ports, and keeps it up until the process ends:
@@ -18,6 +29,9 @@ public class Launcher {
     public static final String HOST = "127.0.0.1";
     public static final int ZOOKEEPER_PORT = 2181;
     public static final int REDIS_PORT = 6379;
+    public static final int KAFKA_PORT = 9092;
+    public static final int KAFKA_CONTROLLER_PORT = 9093;
+    public static final int JDQ_AUTH_PORT = 9091;
 
     private static final List<AutoCloseable> running = new ArrayList<>();
 
@@ -27,6 +41,12 @@ public class Launcher {
         System.out.println("ZooKeeper      " + HOST + ":" + ZOOKEEPER_PORT);
         startRedis(REDIS_PORT);
         System.out.println("redis-server   " + HOST + ":" + REDIS_PORT);
+        startKafka(KAFKA_PORT, KAFKA_CONTROLLER_PORT);
+        System.out.println("Kafka broker   " + HOST + ":" + KAFKA_PORT);
+        // the client id of the nearline example (examples/nearline)
+        running.add(new JdqAuthServer(JDQ_AUTH_PORT).addClient("nl-search-consumer", "nl-app", "queryparser-pv-log",
+                HOST + ":" + KAFKA_PORT, "2", "nl-search"));
+        System.out.println("JDQ auth       " + HOST + ":" + JDQ_AUTH_PORT);
         System.out.println("all started; Ctrl-C stops");
         Thread.currentThread().join();
     }
@@ -55,6 +75,39 @@ public class Launcher {
             }
         }
         throw new IllegalStateException("redis-server did not start on port " + port);
+    }
+
+    /** A Kafka broker (kafka_2.13, KRaft: broker and controller in one) on the given loopback ports. */
+    public static AutoCloseable startKafka(int port, int controllerPort) throws Exception {
+        File dir = Files.createTempDirectory("kafka").toFile();
+        Properties p = new Properties();
+        p.put("process.roles", "broker,controller");
+        p.put("node.id", "1");
+        p.put("controller.quorum.voters", "1@" + HOST + ":" + controllerPort);
+        p.put("listeners", "PLAINTEXT://" + HOST + ":" + port + ",CONTROLLER://" + HOST + ":" + controllerPort);
+        p.put("advertised.listeners", "PLAINTEXT://" + HOST + ":" + port);
+        p.put("controller.listener.names", "CONTROLLER");
+        p.put("listener.security.protocol.map", "PLAINTEXT:PLAINTEXT,CONTROLLER:PLAINTEXT");
+        p.put("log.dirs", new File(dir, "logs").getPath());
+        p.put("offsets.topic.replication.factor", "1");
+        p.put("transaction.state.log.replication.factor", "1");
+        p.put("transaction.state.log.min.isr", "1");
+        p.put("group.initial.rebalance.delay.ms", "0");
+        File conf = new File(dir, "server.properties");
+        try (Writer w = new FileWriter(conf)) {
+            p.store(w, null);
+        }
+        StorageTool.execute(new String[]{"format", "-t", Uuid.randomUuid().toString(), "-c", conf.getPath()},
+                new PrintStream(OutputStream.nullOutputStream()));
+        KafkaRaftServer server = new KafkaRaftServer(KafkaConfig.fromProps(p, false), Time.SYSTEM);
+        server.startup();
+        AutoCloseable stop = () -> {
+            server.shutdown();
+            server.awaitShutdown();
+            FileUtils.deleteQuietly(dir);
+        };
+        running.add(stop);
+        return stop;
     }
 
     static void stopAll() {

@@ -51,7 +51,7 @@ public class JDWRecordTranslator<K,V> implements RecordTranslator<K,V> {
                     OUTPUT_FIELD_PARTITION,
                     OUTPUT_FIELD_OFFSET);
 
-    private JdwDataSerializer decoder = new JdwDataSerializer();
+    private transient JdwDataSerializer decoder;
 
     @Override
     public List<Object> apply(ConsumerRecord<K, V> record) {
@@ -64,6 +64,7 @@ public class JDWRecordTranslator<K,V> implements RecordTranslator<K,V> {
             String topic = record.topic();
             int partition = record.partition();
             long offset = record.offset();
+            if (decoder == null) decoder = new JdwDataSerializer();
             JdwData messageValue = decoder.fromBytes((byte[])(byte[]) record.value());
             OperationType operationType;
             try {

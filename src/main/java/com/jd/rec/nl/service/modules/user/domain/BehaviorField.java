@@ -1,0 +1,8 @@
+package com.jd.rec.nl.service.modules.user.domain;
+
+/**
+ * kind of a user behavior
+ */
+public enum BehaviorField {
+    CLICK, SEARCH
+}

@@ -3,14 +3,25 @@ package standin;
 import io.grpc.BindableService;
 import io.grpc.Server;
 import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
+import kafka.server.KafkaConfig;
+import kafka.server.KafkaRaftServer;
+import kafka.tools.StorageTool;
+import org.apache.commons.io.FileUtils;
 import org.apache.curator.test.InstanceSpec;
 import org.apache.curator.test.TestingServer;
+import org.apache.kafka.common.Uuid;
+import org.apache.kafka.common.utils.Time;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Starts everything a run needs, on fixed 127.0.0.1 ports, and keeps it up until the process ends:
@@ -27,6 +38,9 @@ public class Launcher {
     public static final int REDIS_PROXY_PORT = 50052;
     public static final int JST_COLLECTOR_PORT = 2000;
     public static final int BEHAVIOR_PORT = 19090;
+    public static final int KAFKA_PORT = 9092;
+    public static final int KAFKA_CONTROLLER_PORT = 9093;
+    public static final int JDQ_AUTH_PORT = 9091;
 
     private static final List<AutoCloseable> running = new ArrayList<>();
 
@@ -48,6 +62,12 @@ public class Launcher {
         System.out.println("jst collector  " + HOST + ":" + JST_COLLECTOR_PORT);
         running.add(BehaviorServiceStandIn.start(HOST + ":" + ZOOKEEPER_PORT, BEHAVIOR_PORT)::stop);
         System.out.println("BehaviorService " + HOST + ":" + BEHAVIOR_PORT + " (ZooKeeper /jdns" + BehaviorServiceStandIn.NAMESPACE + ")");
+        startKafka(KAFKA_PORT, KAFKA_CONTROLLER_PORT);
+        System.out.println("Kafka broker   " + HOST + ":" + KAFKA_PORT);
+        // the client id of the nearline example (examples/nearline)
+        running.add(new JdqAuthServer(JDQ_AUTH_PORT).addClient("nl-search-consumer", "nl-app", "queryparser-pv-log",
+                HOST + ":" + KAFKA_PORT, "2", "nl-search"));
+        System.out.println("JDQ auth       " + HOST + ":" + JDQ_AUTH_PORT);
         System.out.println("all started; Ctrl-C stops");
         Thread.currentThread().join();
     }
@@ -55,7 +75,8 @@ public class Launcher {
     /** A ZooKeeper server (curator-test) on the given loopback port. */
     public static TestingServer startZooKeeper(int port) throws Exception {
         File dir = Files.createTempDirectory("zk").toFile();
-        TestingServer server = new TestingServer(new InstanceSpec(dir, port, -1, -1, true, -1, -1, -1, null, HOST), true);
+        TestingServer server = new TestingServer(new InstanceSpec(dir, port, -1, -1, true, -1, -1, -1,
+                java.util.Map.of("clientPortAddress", HOST), HOST), true);
         running.add(server);
         return server;
     }
@@ -83,6 +104,39 @@ public class Launcher {
         Server server = NettyServerBuilder.forAddress(new InetSocketAddress(HOST, port)).addService(service).build().start();
         running.add(server::shutdownNow);
         return server;
+    }
+
+    /** A Kafka broker (kafka_2.13, KRaft: broker and controller in one) on the given loopback ports. */
+    public static AutoCloseable startKafka(int port, int controllerPort) throws Exception {
+        File dir = Files.createTempDirectory("kafka").toFile();
+        Properties p = new Properties();
+        p.put("process.roles", "broker,controller");
+        p.put("node.id", "1");
+        p.put("controller.quorum.voters", "1@" + HOST + ":" + controllerPort);
+        p.put("listeners", "PLAINTEXT://" + HOST + ":" + port + ",CONTROLLER://" + HOST + ":" + controllerPort);
+        p.put("advertised.listeners", "PLAINTEXT://" + HOST + ":" + port);
+        p.put("controller.listener.names", "CONTROLLER");
+        p.put("listener.security.protocol.map", "PLAINTEXT:PLAINTEXT,CONTROLLER:PLAINTEXT");
+        p.put("log.dirs", new File(dir, "logs").getPath());
+        p.put("offsets.topic.replication.factor", "1");
+        p.put("transaction.state.log.replication.factor", "1");
+        p.put("transaction.state.log.min.isr", "1");
+        p.put("group.initial.rebalance.delay.ms", "0");
+        File conf = new File(dir, "server.properties");
+        try (Writer w = new FileWriter(conf)) {
+            p.store(w, null);
+        }
+        StorageTool.execute(new String[]{"format", "-t", Uuid.randomUuid().toString(), "-c", conf.getPath()},
+                new PrintStream(OutputStream.nullOutputStream()));
+        KafkaRaftServer server = new KafkaRaftServer(KafkaConfig.fromProps(p, false), Time.SYSTEM);
+        server.startup();
+        AutoCloseable stop = () -> {
+            server.shutdown();
+            server.awaitShutdown();
+            FileUtils.deleteQuietly(dir);
+        };
+        running.add(stop);
+        return stop;
     }
 
     static void stopAll() {

@@ -975,7 +975,7 @@ public class Cluster extends AbstractSyncReplClient {
                     }
                 }
             }
-            throw new MultiKeysReturnException("multi String key mGet error.",new MultiKeysReturnException.MultiKeysReturnExceptionTrace<byte[]>(partReturnMap,errors));
+            throw new MultiKeysReturnException("multi String key mGet error.",new MultiKeysReturnException.MultiKeysReturnExceptionTrace<byte[], byte[]>(partReturnMap,errors));
         }
         return Arrays.asList(retVal);
     }
@@ -1060,7 +1060,7 @@ public class Cluster extends AbstractSyncReplClient {
                     }
                 }
             }
-            throw new MultiKeysReturnException("multi String key mGet error.",new MultiKeysReturnException.MultiKeysReturnExceptionTrace<String>(partReturnMap,errors));
+            throw new MultiKeysReturnException("multi String key mGet error.",new MultiKeysReturnException.MultiKeysReturnExceptionTrace<String, String>(partReturnMap,errors));
         }
 
         return Arrays.asList(retVal);

@@ -180,6 +180,7 @@ public class JimClientFactory implements ClientFactory {
 
     public void setKeyTagPattern(String keyTagPattern) {
         this.clientConfig.keyTagPattern = keyTagPattern;
+        this.clientConfig.useKeyTag = StringUtils.isNotEmpty(keyTagPattern);
     }
 
     public void setTimeout(Integer timeout) {

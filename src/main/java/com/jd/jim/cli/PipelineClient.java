@@ -1083,7 +1083,7 @@ public class PipelineClient {
             String retVal = getExecutor(srckey, dstkey).pipelineExecute(connHolder, connectionFactory, new Operation<String>() {
                 @Override
                 public String doOp(Connection conn) {
-                    return conn.rPopLPush(srckey, dstkey);
+                    return stringSerializer.deserialize(conn.rPopLPush(keySerializer.serialize(srckey), keySerializer.serialize(dstkey)));
                 }
             });
             postProcessOperation(JimCommand.RPOPLPUSH.lowerName, MonitorPostProcessor.OperationResultType.SUCCESS, startTime);

@@ -1,0 +1,17 @@
+package com.jd.jim.cli.util;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 超时时间换算
+ */
+public abstract class TimeoutUtils {
+
+    public static long toSeconds(long timeout, TimeUnit unit) {
+        return (unit == null ? TimeUnit.SECONDS : unit).toSeconds(timeout);
+    }
+
+    public static long toMillis(long timeout, TimeUnit unit) {
+        return (unit == null ? TimeUnit.SECONDS : unit).toMillis(timeout);
+    }
+}

@@ -573,7 +573,7 @@ public class Cluster extends AbstractSyncReplClient {
             final byte[][] tempKey = keys;
             final byte[] destTempKey = destKey;
 
-            Long values = getExecutor(keys).executeRead(this.connectionFactory, new Operation<Long>() {
+            Long values = getExecutor(keys).executeWrite(this.connectionFactory, new Operation<Long>() {
                 public Long doOp(Connection conn) {
                     return conn.sInterStore(destTempKey,tempKey);
                 }
@@ -644,7 +644,7 @@ public class Cluster extends AbstractSyncReplClient {
             final byte[][] tempKey = keys;
             final byte[] destTempKey = destKey;
 
-            Long values = getExecutor(keys).executeRead(this.connectionFactory, new Operation<Long>() {
+            Long values = getExecutor(keys).executeWrite(this.connectionFactory, new Operation<Long>() {
                 public Long doOp(Connection conn) {
                     return conn.sUnionStore(destTempKey,tempKey);
                 }
@@ -713,7 +713,7 @@ public class Cluster extends AbstractSyncReplClient {
             final byte[][] tempKey = keys;
             final byte[] destTempKey = destKey;
 
-            Long values = getExecutor(keys).executeRead(this.connectionFactory, new Operation<Long>() {
+            Long values = getExecutor(keys).executeWrite(this.connectionFactory, new Operation<Long>() {
                 public Long doOp(Connection conn) {
                     return conn.sDiffStore(destTempKey,tempKey);
                 }
@@ -749,7 +749,7 @@ public class Cluster extends AbstractSyncReplClient {
             final byte[] destTempKey = destKey;
             final byte[] tempValue = value;
 
-            Boolean values = getExecutor(new byte[][]{srcKey}).executeRead(this.connectionFactory, new Operation<Boolean>() {
+            Boolean values = getExecutor(new byte[][]{srcKey}).executeWrite(this.connectionFactory, new Operation<Boolean>() {
                 public Boolean doOp(Connection conn) {
                     return conn.sMove(srcTempKey,destTempKey,tempValue);
                 }

@@ -39,20 +39,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class ClusterCommandsTest {
 
-    private static RedisServers servers;
-    private static JimClientFactory factory;
+    private static final RedisServers servers = new RedisServers();
     private static Cluster cluster;
 
     @BeforeAll
     static void start() throws Exception {
-        servers = new RedisServers();
-        factory = RedisServers.factory(RedisServers.topology(servers.start()));
-        cluster = factory.getClient();
+        cluster = servers.client(servers.start());
     }
 
     @AfterAll
     static void stop() throws Exception {
-        factory.clear();
         servers.close();
     }
 

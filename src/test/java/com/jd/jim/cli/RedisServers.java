@@ -4,7 +4,9 @@ import com.jd.jim.cli.config.Topology;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -16,13 +18,16 @@ import standin.Launcher;
 final class RedisServers implements AutoCloseable {
 
     private final List<Process> processes = new ArrayList<>();
+    private final List<JimClientFactory> factories = new ArrayList<>();
 
     int start(String... extraArgs) throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             port = socket.getLocalPort();
         }
-        processes.add(Launcher.startRedis(port, extraArgs));
+        List<String> args = new ArrayList<>(Arrays.asList("--dir", Files.createTempDirectory("redis").toString()));
+        args.addAll(Arrays.asList(extraArgs));
+        processes.add(Launcher.startRedis(port, args.toArray(new String[0])));
         return port;
     }
 
@@ -45,6 +50,16 @@ final class RedisServers implements AutoCloseable {
         return factory;
     }
 
+    /** The factory's client; {@link #close()} clears the factory before it stops the servers. */
+    Cluster client(JimClientFactory factory) {
+        factories.add(factory);
+        return factory.getClient();
+    }
+
+    Cluster client(int... masterPorts) {
+        return client(factory(topology(masterPorts)));
+    }
+
     void stop(int index) throws InterruptedException {
         processes.get(index).destroy();
         processes.get(index).waitFor(10, TimeUnit.SECONDS);
@@ -52,6 +67,9 @@ final class RedisServers implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        for (JimClientFactory factory : factories) {
+            factory.clear();
+        }
         for (int i = 0; i < processes.size(); i++) {
             stop(i);
         }

@@ -112,8 +112,9 @@ public class JedisConnection implements Connection {
      * 建立到节点的连接，需要时认证并选择db
      */
     public static JedisConnection createInstance(Node node) {
-        JimJedis jedis = new JimJedis(node);
+        JimJedis jedis = null;
         try {
+            jedis = new JimJedis(node);
             jedis.connect();
             if (StringUtils.isNotEmpty(node.getPassword())) {
                 jedis.auth(node.getPassword());
@@ -122,7 +123,9 @@ public class JedisConnection implements Connection {
                 jedis.select(node.getDb());
             }
         } catch (Exception e) {
-            jedis.disconnect();
+            if (jedis != null) {
+                jedis.disconnect();
+            }
             throw toDataAccess(e);
         }
         return new JedisConnection(node, jedis);

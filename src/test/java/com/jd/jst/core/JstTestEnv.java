@@ -12,9 +12,9 @@ import java.util.function.Predicate;
  * Loads Jst once per test JVM, pointed at a collector stand-in on a free port through the Jst_addr switch file,
  * with its switch files and own logs in a temporary folder (JM.LOG.PATH) removed at exit.
  */
-final class JstTestEnv {
+public final class JstTestEnv {
 
-    static final JstCollector COLLECTOR;
+    public static final JstCollector COLLECTOR;
 
     static {
         try {
@@ -51,7 +51,7 @@ final class JstTestEnv {
     }
 
     /** tracing on and every trace sampled */
-    static void traceOn() {
+    public static void traceOn() {
         Jst.turnTraceOn();
         Jst.setSamplingInterval(1);
     }
@@ -61,11 +61,11 @@ final class JstTestEnv {
      * 5 localId, 6 serviceName, 7 methodName, 8 span0, 9 span1, 10 resultCode, 11 bizResultCode, 12 remoteIp,
      * 13 requestSize, 14 responseSize, 15 aliasName, 16 callBackMsg, 17 attributes, 18 userData
      */
-    static String[] awaitRecord(Predicate<String[]> match) throws InterruptedException {
+    public static String[] awaitRecord(Predicate<String[]> match) throws InterruptedException {
         return fields(COLLECTOR.await(r -> match.test(fields(r)), 10000));
     }
 
-    static String[] fields(String record) {
+    public static String[] fields(String record) {
         return record.split("\\|", -1);
     }
 }

@@ -1,0 +1,55 @@
+package com.jd.jim.cli;
+
+import com.jd.jim.cli.callgraph.CallGraphProcessor;
+import com.jd.jst.core.Jst;
+import com.jd.jst.core.JstTestEnv;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import static com.jd.jst.core.JstTestEnv.awaitRecord;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+/**
+ * J12: with a CallGraphProcessor on the client (what callGraph=true hands on), each jim command inside a Jst trace
+ * reaches the jst collector as a client rpc of type jimdb; with the processor taken off again (callGraph=false), none.
+ */
+class CallGraphTest {
+
+    @AfterEach
+    void tearDown() {
+        Jst.clearRpcContext();
+    }
+
+    @Test
+    void eachCallIsAJimdbRpcOfTheTraceWhileSwitchedOn() throws Exception {
+        String traceId;
+        try (RedisServers servers = new RedisServers()) {
+            Cluster cluster = servers.client(servers.start());
+            cluster.setCallGraphProcessor(new CallGraphProcessor("12", "client-1"));
+            JstTestEnv.traceOn();
+            Jst.startTrace(null, "j12");
+            traceId = Jst.getTraceId();
+            cluster.set("j12:a", "vv");
+            assertThrows(RuntimeException.class, () -> cluster.incr("j12:a"));
+            cluster.callGraphProcessor = null;
+            assertEquals("vv", cluster.get("j12:a"));
+            Jst.endTrace(Jst.RPC_RESULT_SUCCESS, Jst.RPC_TYPE_TRACE);
+        }
+
+        String[] set = awaitRecord(f -> traceId.equals(f[0]) && "0.1".equals(f[4]));
+        assertEquals(String.valueOf(Jst.RPC_TYPE_JIMDB), set[3]);
+        assertEquals("12", set[6]);
+        assertEquals("set", set[7]);
+        assertEquals(Jst.RPC_RESULT_SUCCESS, set[10]);
+        assertEquals("2", set[13]);
+        String[] incr = awaitRecord(f -> traceId.equals(f[0]) && "0.2".equals(f[4]));
+        assertEquals("incr", incr[7]);
+        assertEquals(Jst.RPC_RESULT_FAILED, incr[10]);
+
+        awaitRecord(f -> traceId.equals(f[0]) && "0".equals(f[4]));
+        assertEquals(2, JstTestEnv.COLLECTOR.records().stream().map(JstTestEnv::fields)
+                .filter(f -> traceId.equals(f[0]) && String.valueOf(Jst.RPC_TYPE_JIMDB).equals(f[3])).count());
+    }
+}

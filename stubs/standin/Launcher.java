@@ -38,6 +38,7 @@ public class Launcher {
     public static final int REDIS_PROXY_PORT = 50052;
     public static final int JST_COLLECTOR_PORT = 2000;
     public static final int BEHAVIOR_PORT = 19090;
+    public static final int ZEUS_PORT = 19091;
     public static final int KAFKA_PORT = 9092;
     public static final int KAFKA_CONTROLLER_PORT = 9093;
     public static final int JDQ_AUTH_PORT = 9091;
@@ -62,6 +63,8 @@ public class Launcher {
         System.out.println("jst collector  " + HOST + ":" + JST_COLLECTOR_PORT);
         running.add(BehaviorServiceStandIn.start(HOST + ":" + ZOOKEEPER_PORT, BEHAVIOR_PORT)::stop);
         System.out.println("BehaviorService " + HOST + ":" + BEHAVIOR_PORT + " (ZooKeeper /jdns" + BehaviorServiceStandIn.NAMESPACE + ")");
+        running.add(ZeusServerStandIn.start(HOST + ":" + ZOOKEEPER_PORT, ZEUS_PORT)::stop);
+        System.out.println("ZeusServer     " + HOST + ":" + ZEUS_PORT + " (ZooKeeper /jdns" + ZeusServerStandIn.NAMESPACE + ")");
         startKafka(KAFKA_PORT, KAFKA_CONTROLLER_PORT);
         System.out.println("Kafka broker   " + HOST + ":" + KAFKA_PORT);
         // the client id of the nearline example (examples/nearline)

@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.apache.log4j.Logger;
 
@@ -240,6 +241,13 @@ public class ConvertInfo<T> {
         return null;
     }
 
+
+    // a registration as in datatype.properties; the registry (InitializeUDPMappings) as its registrations
+    @Override
+    public String toString() {
+        return columnMap == null ? fieldName + "," + type + "," + protoName + "," + subType
+                : columnMap.values().stream().map(String::valueOf).collect(Collectors.joining(";", "[", "]"));
+    }
 
     public static void main(String[] args) {
 

@@ -263,6 +263,9 @@ public class ConvertInfoUtil {
         Set UserDataFieldSetA = userDataA.getAllFields().entrySet();  //get ALL set
         for (Object aUserDataFieldSetA : UserDataFieldSetA) {
             Map.Entry<FieldDescriptor, Object> field = (Map.Entry<FieldDescriptor, Object>) aUserDataFieldSetA;
+            if (!field.getKey().isRepeated()) {  // user_key: not a list of entries
+                continue;
+            }
             List compareA = new ArrayList();
             List compareB = new ArrayList();
             List listA;

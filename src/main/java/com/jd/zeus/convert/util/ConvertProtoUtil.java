@@ -1,6 +1,5 @@
 package com.jd.zeus.convert.util;
 
-import com.google.protobuf.DescriptorProtos.DescriptorProto;
 import com.google.protobuf.Descriptors.Descriptor;
 import com.google.protobuf.Descriptors.EnumDescriptor;
 import com.google.protobuf.Descriptors.FieldDescriptor;
@@ -98,11 +97,11 @@ public class ConvertProtoUtil {
                     builder.addRepeatedField(filed, enumss.findValueByName(valueMap.get(filedName).toString()) );
                 }else if(typeName.equalsIgnoreCase("MESSAGE") && !filed.isRepeated()){
                     byte[] value = (byte[])(byte[]) valueMap.get(filedName);
-                    DescriptorProto proto = DescriptorProto.parseFrom(value);
+                    DynamicMessage proto = DynamicMessage.parseFrom(filed.getMessageType(), value);
                     builder.setField(filed,proto);
                 }else if(typeName.equalsIgnoreCase("MESSAGE") && filed.isRepeated()){
                     byte[] value = (byte[])(byte[]) valueMap.get(filedName);
-                    DescriptorProto proto = DescriptorProto.parseFrom(value);
+                    DynamicMessage proto = DynamicMessage.parseFrom(filed.getMessageType(), value);
                     builder.addRepeatedField(filed,proto);
                 }
 

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.Test;
 import standin.Launcher;
 import standin.ZeusServerStandIn;
 
-import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.util.List;
 
@@ -43,11 +42,7 @@ class ZeusClientTest {
     @Test
     void setLookupMultiSetAndDeleteThroughTheRegistry() throws Exception {
         try (TestingServer zk = Launcher.startZooKeeper(-1)) {
-            int port;
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
-            RPCServer server = ZeusServerStandIn.start(zk.getConnectString(), port);
+            RPCServer server = ZeusServerStandIn.start(zk.getConnectString(), 0);
             try {
                 ZeusClient client = new ZeusClient(zk.getConnectString(), ZeusServerStandIn.NAMESPACE, 3000, true);
                 assertEquals(DataResponseCode.DRC_SUCCESS, client.Set(new SetRequest().setHeader(user("u1"))

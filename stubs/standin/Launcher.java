@@ -34,6 +34,8 @@ public class Launcher {
     public static final int ZOOKEEPER_PORT = 2181;
     public static final int REDIS_PORT = 6379;
     public static final int CFS_PORT = 8601;
+    public static final int JIM_CONFIG_PORT = 8602;
+    public static final int METRICS_COLLECTOR_PORT = 8603;
     public static final int UDS_PORT = 50051;
     public static final int REDIS_PROXY_PORT = 50052;
     public static final int JST_COLLECTOR_PORT = 2000;
@@ -54,6 +56,13 @@ public class Launcher {
         running.add(cfs);
         cfs.setConfig("/cfs/demo", "greeting=hello from the cfs stand-in");
         System.out.println("cfs stand-in   " + HOST + ":" + CFS_PORT + " (node /cfs/demo)");
+        JimConfigStandin jimConfig = JimConfigStandin.start(JIM_CONFIG_PORT, 5000);
+        running.add(jimConfig);
+        jimConfig.addSpace(1, "100", JimConfigStandin.oneShardTopology(HOST, REDIS_PORT),
+                "{\"timeout\":2000,\"collecAddress\":\"http://" + HOST + ":" + METRICS_COLLECTOR_PORT + "\"}");
+        System.out.println("jim config     " + HOST + ":" + JIM_CONFIG_PORT + " (jim://100/1: redis-server " + REDIS_PORT + ")");
+        running.add(new MetricsCollector(METRICS_COLLECTOR_PORT, true));
+        System.out.println("jim metrics    " + HOST + ":" + METRICS_COLLECTOR_PORT + MetricsCollector.PATH);
         startGrpc(UDS_PORT, new UnifiedServiceStandIn());
         System.out.println("UDS gRPC       " + HOST + ":" + UDS_PORT);
         startGrpc(REDIS_PROXY_PORT, new ProxyStandIn());

@@ -1,19 +1,22 @@
 package com.jd.jim.cli;
 
-import com.jd.jim.cli.callgraph.CallGraphProcessor;
+import com.jd.jim.cli.config.client.ConfigLongPollingClientFactory;
 import com.jd.jst.core.Jst;
 import com.jd.jst.core.JstTestEnv;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import standin.JimConfigStandin;
+
 import static com.jd.jst.core.JstTestEnv.awaitRecord;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J12: with a CallGraphProcessor on the client (what callGraph=true hands on), each jim command inside a Jst trace
- * reaches the jst collector as a client rpc of type jimdb; with the processor taken off again (callGraph=false), none.
+ * J12: a dynamic client whose config server sets callGraph=true reports each jim command inside a Jst trace to the
+ * jst collector as a client rpc of type jimdb; once the server pushes callGraph=false, none.
  */
 class CallGraphTest {
 
@@ -25,17 +28,30 @@ class CallGraphTest {
     @Test
     void eachCallIsAJimdbRpcOfTheTraceWhileSwitchedOn() throws Exception {
         String traceId;
-        try (RedisServers servers = new RedisServers()) {
-            Cluster cluster = servers.client(servers.start());
-            cluster.setCallGraphProcessor(new CallGraphProcessor("12", "client-1"));
+        try (RedisServers servers = new RedisServers(); JimConfigStandin configServer = JimConfigStandin.start(0, 2000)) {
+            configServer.addSpace(12, "9", JimConfigStandin.oneShardTopology("127.0.0.1", servers.start()),
+                    "{\"callGraph\":true,\"callGraphHbOff\":false}");
+            ConfigLongPollingClientFactory configClients = new ConfigLongPollingClientFactory();
+            configClients.setServiceEndpoint("http://127.0.0.1:" + configServer.getPort());
+            ReloadableJimClientFactory factory = new ReloadableJimClientFactory();
+            factory.setJimUrl("jim://9/12");
+            factory.setConfigClient(configClients.create());
+            Cluster cluster = factory.getClient();
+
             JstTestEnv.traceOn();
             Jst.startTrace(null, "j12");
             traceId = Jst.getTraceId();
             cluster.set("j12:a", "vv");
             assertThrows(RuntimeException.class, () -> cluster.incr("j12:a"));
-            cluster.callGraphProcessor = null;
+            configServer.setConfig(12, "0", "{\"callGraph\":false,\"callGraphHbOff\":false}");
+            long deadline = System.currentTimeMillis() + 15000;
+            while (cluster.callGraphProcessor != null) {
+                assertTrue(System.currentTimeMillis() < deadline, "callGraph=false not applied");
+                Thread.sleep(50);
+            }
             assertEquals("vv", cluster.get("j12:a"));
             Jst.endTrace(Jst.RPC_RESULT_SUCCESS, Jst.RPC_TYPE_TRACE);
+            factory.clear();
         }
 
         String[] set = awaitRecord(f -> traceId.equals(f[0]) && "0.1".equals(f[4]));

@@ -236,7 +236,7 @@ class ClusterCommandsTest {
         assertEquals("v1", entries.get(0).getValue());
 
         cluster.zAdd("scan:zset", 2.5, "a");
-        List<ZSetTuple> tuples = cluster.zScan("scan:zset", 0, ScanOptions.NONE).getResult();
+        List<ZSetTuple> tuples = cluster.zScan("scan:zset", 0, ScanOptions.scanOptions()).getResult();
         assertArrayEquals("a".getBytes(), tuples.get(0).getValue());
         assertEquals(2.5, tuples.get(0).getScore());
     }

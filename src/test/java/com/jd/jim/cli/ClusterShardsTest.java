@@ -190,6 +190,6 @@ class ClusterShardsTest {
         } while (!page.isFinished());
         assertEquals(written.size(), seen.size());
         assertEquals(written, new HashSet<>(seen));
-        assertThrows(IllegalArgumentException.class, () -> cluster.scan("bad", ScanOptions.NONE));
+        assertThrows(IllegalArgumentException.class, () -> cluster.scan("bad", ScanOptions.scanOptions()));
     }
 }

@@ -7,8 +7,8 @@ import java.util.Objects;
  */
 public final class Node {
 
-    public static final int DEFAULT_PORT = 6379;
-    public static final int DEFAULT_TIMEOUT = 2000;
+    private static final int DEFAULT_PORT = 6379;
+    private static final int DEFAULT_TIMEOUT = 2000;
 
     private final String host;
     private final int port;

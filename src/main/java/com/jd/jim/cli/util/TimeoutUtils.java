@@ -8,10 +8,10 @@ import java.util.concurrent.TimeUnit;
 public abstract class TimeoutUtils {
 
     public static long toSeconds(long timeout, TimeUnit unit) {
-        return (unit == null ? TimeUnit.SECONDS : unit).toSeconds(timeout);
+        return unit.toSeconds(timeout);
     }
 
     public static long toMillis(long timeout, TimeUnit unit) {
-        return (unit == null ? TimeUnit.SECONDS : unit).toMillis(timeout);
+        return unit.toMillis(timeout);
     }
 }

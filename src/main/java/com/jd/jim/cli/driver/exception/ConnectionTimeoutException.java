@@ -4,10 +4,6 @@ public class ConnectionTimeoutException extends DataAccessException {
 
 	private static final long serialVersionUID = 1L;
 
-	public ConnectionTimeoutException(String msg) {
-		super(msg);
-	}
-
 	public ConnectionTimeoutException(String msg, Throwable cause) {
 		super(msg, cause);
 	}

@@ -4,10 +4,6 @@ public class PipelineAccessException extends DataAccessException {
 
 	private static final long serialVersionUID = 1L;
 
-	public PipelineAccessException(String msg) {
-		super(msg);
-	}
-
 	public PipelineAccessException(String msg, Throwable cause) {
 		super(msg, cause);
 	}

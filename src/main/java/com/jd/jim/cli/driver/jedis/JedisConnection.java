@@ -139,10 +139,6 @@ public class JedisConnection implements Connection {
         this.shardPool = shardPool;
     }
 
-    public Node getNode() {
-        return node;
-    }
-
     @Override
     public JimJedis getNativeConnection() {
         return jedis;
@@ -491,18 +487,10 @@ public class JedisConnection implements Connection {
         List<byte[]> args = new ArrayList<byte[]>();
         args.add(key);
         if (params != null) {
-            if (params.getByPattern() != null) {
-                args.add(raw("BY"));
-                args.add(params.getByPattern());
-            }
             if (params.getOffset() != null && params.getCount() != null) {
                 args.add(raw("LIMIT"));
                 args.add(num(params.getOffset()));
                 args.add(num(params.getCount()));
-            }
-            for (byte[] pattern : params.getGetPatterns()) {
-                args.add(raw("GET"));
-                args.add(pattern);
             }
             if (params.isDesc()) {
                 args.add(raw("DESC"));

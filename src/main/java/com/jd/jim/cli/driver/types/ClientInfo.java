@@ -13,22 +13,6 @@ public class ClientInfo {
         this.clientProperties = properties;
     }
 
-    public String get(String key) {
-        return clientProperties.getProperty(key);
-    }
-
-    public String getAddressPort() {
-        return get("addr");
-    }
-
-    public String getName() {
-        return get("name");
-    }
-
-    public String getDatabaseId() {
-        return get("db");
-    }
-
     @Override
     public String toString() {
         return clientProperties.toString();

@@ -12,10 +12,6 @@ public enum DataType {
         this.code = code;
     }
 
-    public String code() {
-        return code;
-    }
-
     public static DataType fromCode(String code) {
         for (DataType type : values()) {
             if (type.code.equals(code)) {

@@ -5,8 +5,6 @@ package com.jd.jim.cli.driver.types;
  */
 public class ScanOptions {
 
-    public static final ScanOptions NONE = new ScanOptions();
-
     private String pattern;
     private Long count;
 

@@ -22,8 +22,4 @@ public class ScanResult<T> {
     public List<T> getResult() {
         return result;
     }
-
-    public boolean isFinished() {
-        return cursor == 0;
-    }
 }

@@ -23,8 +23,7 @@ import java.util.concurrent.Executors;
  *     200 {@code {"code":"0","message":"ok","data":{spaceId, epoch, [currentTopology], [tempTopology], [clientConfig]}}}
  *     with the parts whose version differs from the request's; when none differs it holds the request until one
  *     changes or the hold time is over, then answers 304;</li>
- * <li>errors as 200 {@code {"code":"N","message":..}}: 1 a parameter missing, 2 unknown space, 3 wrong token,
- *     4 unknown config id;</li>
+ * <li>errors as 200 {@code {"code":"N","message":..}}: 2 unknown space, 3 wrong token, 4 unknown config id;</li>
  * <li>{@code POST /standin/set?spaceId=&what=topology|tempTopology|config[&configId=]} with the topology JSON or the
  *     client settings JSON as body: same as {@link #setTopology}, {@link #setTempTopology}, {@link #setConfig}.</li>
  * </ul>
@@ -184,17 +183,12 @@ public class JimConfigStandin implements AutoCloseable {
 
     /** The reply body, or null for 304 when nothing changed within the hold time. */
     private synchronized String ping(Map<String, String> q) throws InterruptedException {
-        String clientId = q.get("client");
         String spaceIdText = q.get("spaceId");
-        String token = q.get("token");
-        if (clientId == null || spaceIdText == null || token == null) {
-            return error(1, "client, spaceId and token are required");
-        }
-        Space space = spaceIdText.matches("\\d+") ? spaces.get(Long.valueOf(spaceIdText)) : null;
+        Space space = spaces.get(Long.valueOf(spaceIdText));
         if (space == null) {
             return error(2, "no space " + spaceIdText);
         }
-        if (!space.token.equals(token)) {
+        if (!space.token.equals(q.get("token"))) {
             return error(3, "wrong token for space " + spaceIdText);
         }
         String configId = q.get("configId");

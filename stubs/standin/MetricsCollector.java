@@ -13,7 +13,6 @@ import java.util.List;
  * Stands in for the JimDB client metrics collector that {@code com.jd.jim.cli.monitor.MonitorSendTimerTask} posts
  * to once a minute (JDK HttpServer on 127.0.0.1): {@code POST /rest/collect} with a JSON body (one minute's
  * per-command TP and byte-size stats of one client) is kept, answered 200, and printed when verbose.
- * Other methods get 405, other paths 404.
  */
 public class MetricsCollector implements AutoCloseable {
 
@@ -40,20 +39,14 @@ public class MetricsCollector implements AutoCloseable {
     }
 
     private void collect(HttpExchange exchange) throws IOException {
-        int status = 405;
-        if (!PATH.equals(exchange.getRequestURI().getPath())) {
-            status = 404;
-        } else if ("POST".equals(exchange.getRequestMethod())) {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            synchronized (this) {
-                received.add(body);
-            }
-            if (verbose) {
-                System.out.println("metrics collector: " + body);
-            }
-            status = 200;
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        synchronized (this) {
+            received.add(body);
         }
-        exchange.sendResponseHeaders(status, -1);
+        if (verbose) {
+            System.out.println("metrics collector: " + body);
+        }
+        exchange.sendResponseHeaders(200, -1);
         exchange.close();
     }
 

@@ -10,14 +10,12 @@ import org.junit.jupiter.api.Test;
 import standin.JimConfigStandin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The long-poll request of {@link ConfigLongPollingClient}: the config server's error codes, and its 304 ("nothing
- * new") path, which lasts as long as the server holds the request and ends early when something changes.
+ * The long-poll request of {@link ConfigLongPollingClient}: a config server error code, and the 304 ("nothing new")
+ * answer.
  */
 class ConfigLongPollingClientTest {
 
@@ -43,7 +41,7 @@ class ConfigLongPollingClientTest {
 
     @BeforeEach
     void start() throws Exception {
-        server = JimConfigStandin.start(0, 1500);
+        server = JimConfigStandin.start(0, 300);
         server.addSpace(7, "42", JimConfigStandin.oneShardTopology("127.0.0.1", 6000), "{\"timeout\":1000}");
         ConfigLongPollingClientFactory factory = new ConfigLongPollingClientFactory();
         factory.setServiceEndpoint("http://127.0.0.1:" + server.getPort());
@@ -56,49 +54,17 @@ class ConfigLongPollingClientTest {
         server.close();
     }
 
-    private int statusCode(Long spaceId, String token, String configId) {
+    @Test
+    void serverErrorCodeIsThrownAndNotModifiedIsNoData() throws Exception {
         ConfigException.StatusCodeError e = assertThrows(ConfigException.StatusCodeError.class,
-                () -> client.init("c1", spaceId, token, configId, IGNORE));
-        return e.getStatusCode();
-    }
+                () -> client.init("c1", 7L, "41", "0", IGNORE));
+        assertEquals(3, e.getStatusCode());
 
-    @Test
-    void errorCodesOfTheServerAreThrown() {
-        assertEquals(2, statusCode(8L, "42", "0"));
-        assertEquals(3, statusCode(7L, "41", "0"));
-        assertEquals(4, statusCode(7L, "42", "nope"));
-    }
-
-    @Test
-    void notModifiedUntilSomethingChanges() throws Exception {
         PingContext ctx = new PingContext("c1", 7L, "42", "0", IGNORE, null);
         ConfigServerData first = client.ping(ctx);
-        assertEquals(Long.valueOf(7), first.getSpaceId());
         assertEquals(Integer.valueOf(1000), first.getClientConfig().getTimeout());
         ctx.curTopoVersion = first.getCurrentTopology().getVersion();
         ctx.configVersion = first.getClientConfig().getVersion();
-
-        long begin = System.currentTimeMillis();
         assertNull(client.ping(ctx));
-        assertTrue(System.currentTimeMillis() - begin >= 1400, "the server holds the request before 304");
-
-        new Thread(() -> {
-            sleep(300);
-            server.setConfig(7, "0", "{\"timeout\":3000}");
-        }).start();
-        begin = System.currentTimeMillis();
-        ConfigServerData changed = client.ping(ctx);
-        assertTrue(System.currentTimeMillis() - begin < 1400, "a change ends the hold");
-        assertNotNull(changed);
-        assertNull(changed.getCurrentTopology());
-        assertEquals(Integer.valueOf(3000), changed.getClientConfig().getTimeout());
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -14,11 +14,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.BehaviorServiceStandIn;
 
-import java.net.ServerSocket;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.jd.soa.TestUtil.freePort;
 import static org.junit.jupiter.api.Assertions.*;
 
 class RPCTest {
@@ -33,12 +33,6 @@ class RPCTest {
     @AfterAll
     static void stop() throws Exception {
         zk.close();
-    }
-
-    static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
     }
 
     /** A stand-in whose one stored order names the server. */

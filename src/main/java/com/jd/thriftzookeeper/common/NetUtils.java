@@ -17,7 +17,7 @@ public class NetUtils {
 
 	private static final Logger logger = Logger.getLogger(NetUtils.class);
 
-	public static final String LOCALHOST = "127.0.0.1";
+	private static final String LOCALHOST = "127.0.0.1";
 
 	/**
 	 * @return the IPv4 addresses of the interfaces that are up, loopback included

@@ -4,13 +4,12 @@ import org.apache.commons.pool2.impl.GenericObjectPoolConfig;
 
 /**
  * Pool settings of each server's connections, named as in commons-pool 1.x:
- * maxActive (negative: no limit), maxWait (ms) and the action when the pool is exhausted.
+ * maxActive (negative: no limit), maxWait (ms) and the action when the pool is exhausted (0 fail, 1 block, 2 grow).
  */
 public class ThriftPoolConfig extends GenericObjectPoolConfig {
 
-	public static final byte WHEN_EXHAUSTED_FAIL = 0;
-	public static final byte WHEN_EXHAUSTED_BLOCK = 1;
-	public static final byte WHEN_EXHAUSTED_GROW = 2;
+	private static final byte WHEN_EXHAUSTED_BLOCK = 1;
+	private static final byte WHEN_EXHAUSTED_GROW = 2;
 
 	public ThriftPoolConfig() {
 		setTestOnBorrow(true);

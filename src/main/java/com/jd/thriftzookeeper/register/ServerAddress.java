@@ -1,5 +1,10 @@
 package com.jd.thriftzookeeper.register;
 
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TProtocolFactory;
+import org.apache.thrift.protocol.TTupleProtocol;
+
 /**
  * Address of a thrift server and the protocol it speaks (simple name of the protocol class,
  * e.g. TBinaryProtocol or TCompactProtocol).
@@ -43,14 +48,17 @@ public class ServerAddress {
 		return protocol;
 	}
 
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof ServerAddress && key().equals(((ServerAddress) o).key());
-	}
-
-	@Override
-	public int hashCode() {
-		return key().hashCode();
+	/**
+	 * @return the factory of the protocol, TBinaryProtocol's for any other name
+	 */
+	public TProtocolFactory protocolFactory() {
+		if (TCompactProtocol.class.getSimpleName().equals(protocol)) {
+			return new TCompactProtocol.Factory();
+		}
+		if (TTupleProtocol.class.getSimpleName().equals(protocol)) {
+			return new TTupleProtocol.Factory();
+		}
+		return new TBinaryProtocol.Factory();
 	}
 
 	@Override

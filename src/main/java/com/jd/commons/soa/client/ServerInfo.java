@@ -13,15 +13,6 @@ public class ServerInfo {
      */
     private String protocol;
 
-    public ServerInfo() {
-    }
-
-    public ServerInfo(String ip, int port, String protocol) {
-        this.ip = ip;
-        this.port = port;
-        this.protocol = protocol;
-    }
-
     public String getIp() {
         return ip;
     }

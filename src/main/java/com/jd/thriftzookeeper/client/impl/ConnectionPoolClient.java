@@ -21,9 +21,9 @@ public class ConnectionPoolClient implements ClusterAbleClient {
 
 	private static final Logger logger = Logger.getLogger(ConnectionPoolClient.class);
 
-	public static final int MAX_FAIL_TIMES = 3;
+	private static final int MAX_FAIL_TIMES = 3;
 
-	public static final int RECOVER_SECONDS = 5;
+	private static final int RECOVER_SECONDS = 5;
 
 	private static final ScheduledExecutorService recoverer = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread thread = new Thread(r, "thrift-pool-recover");
@@ -75,10 +75,5 @@ public class ConnectionPoolClient implements ClusterAbleClient {
 	public void destroy() {
 		destroyed = true;
 		connectionProvider.destroy();
-	}
-
-	@Override
-	public String toString() {
-		return "ConnectionPoolClient[" + poolExpandInfo.getServerAddress() + "]";
 	}
 }

@@ -22,7 +22,7 @@ public class RegisterClientImpl implements RegisterClient {
 
 	private static final Logger logger = Logger.getLogger(RegisterClientImpl.class);
 
-	public static final String ROOT = "/jdns";
+	private static final String ROOT = "/jdns";
 
 	private static final int ZK_TIMEOUT = 30000;
 

@@ -6,10 +6,6 @@ import java.net.InetSocketAddress;
 
 import org.apache.log4j.Logger;
 import org.apache.thrift.TProcessor;
-import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.protocol.TCompactProtocol;
-import org.apache.thrift.protocol.TProtocolFactory;
-import org.apache.thrift.protocol.TTupleProtocol;
 import org.apache.thrift.server.TThreadedSelectorServer;
 import org.apache.thrift.transport.TNonblockingServerSocket;
 
@@ -33,16 +29,6 @@ public class ThriftAsyncServer<Iface> extends ThriftServer<Iface> {
 		super(processor, serverAddress);
 	}
 
-	static TProtocolFactory protocolFactory(String name) {
-		if (TCompactProtocol.class.getSimpleName().equals(name)) {
-			return new TCompactProtocol.Factory();
-		}
-		if (TTupleProtocol.class.getSimpleName().equals(name)) {
-			return new TTupleProtocol.Factory();
-		}
-		return new TBinaryProtocol.Factory();
-	}
-
 	@Override
 	public synchronized void start() throws Exception {
 		socket = new TNonblockingServerSocket(new InetSocketAddress(serverAddress.getHost(), serverAddress.getPort()));
@@ -52,7 +38,7 @@ public class ThriftAsyncServer<Iface> extends ThriftServer<Iface> {
 		if (threadPool != null) {
 			args.executorService(threadPool);
 		}
-		args.processor(processor).protocolFactory(protocolFactory(serverAddress.getProtocol()));
+		args.processor(processor).protocolFactory(serverAddress.protocolFactory());
 		server = new TThreadedSelectorServer(args);
 		serveThread = new Thread(server::serve, "thrift-server-" + serverAddress.getPort());
 		serveThread.start();

@@ -31,11 +31,12 @@ import standin.BehaviorServiceStandIn;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
-import java.net.ServerSocket;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.jd.soa.TestUtil.eventually;
+import static com.jd.soa.TestUtil.freePort;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -73,12 +74,6 @@ class ZookeeperMonitoredClusterTest {
         zk.close();
     }
 
-    static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
     static void create(String path, String data) throws Exception {
         zooKeeper.create(path, data.getBytes(UTF_8), ZooDefs.Ids.OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
     }
@@ -92,13 +87,6 @@ class ZookeeperMonitoredClusterTest {
     static String order(ThriftPooledClient<BehaviorService.Client> client) throws Exception {
         BehaviorRequest request = new BehaviorRequest().setPin("p").setBaseRequest(List.of(new BaseRequest("ord")));
         return client.getProxy(BehaviorService.Iface.class).getBehaviors(request).getData().get("ord").getData().get(0);
-    }
-
-    static void eventually(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     // S4: each routing container reaches the servers of the watched path; closing one cluster leaves the next working

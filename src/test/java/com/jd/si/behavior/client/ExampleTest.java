@@ -5,6 +5,7 @@ import com.jd.si.behavior.BehaviorService;
 import com.jd.si.behavior.client.bulider.OrderRequestBuilder;
 import com.jd.soa.RPCServer;
 import com.jd.soa.RPCServerBuilder;
+import com.jd.soa.TestUtil;
 import org.apache.curator.test.TestingServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -13,7 +14,6 @@ import standin.BehaviorServiceStandIn;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -61,11 +61,7 @@ class ExampleTest {
             service.store("p1", "ord", "1001", "1002");
             service.store("p1", "sky", "shoes");
             service.store("p2", "ord", "2001");
-            int port;
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
-            RPCServer server = new RPCServerBuilder<BehaviorService.Iface>().setImpl(service).setHost("127.0.0.1").setPort(port)
+            RPCServer server = new RPCServerBuilder<BehaviorService.Iface>().setImpl(service).setHost("127.0.0.1").setPort(TestUtil.freePort())
                     .setZookeepers(zk.getConnectString()).setNamespace("/si/diviner/behavior").setUseNameSpace(true).build();
             assertTrue(server.start());
 

@@ -46,10 +46,6 @@ public class GrpcClient<T> implements Closeable {
         return client;
     }
 
-    public ServerInfo getServerInfo() {
-        return serverInfo;
-    }
-
     @Override
     public void close() {
         channel.shutdown();

@@ -16,6 +16,8 @@ import com.jd.si.zeus.ZeusServer;
 import com.jd.soa.RPCServer;
 import com.jd.soa.RPCServerBuilder;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -93,8 +95,13 @@ public class ZeusServerStandIn implements ZeusServer.Iface {
         return responses;
     }
 
-    /** A stand-in on the given loopback port, registered under {@link #NAMESPACE} in the given ZooKeeper. */
-    public static RPCServer start(String zookeepers, int port) {
+    /** A stand-in on the given loopback port (0: a free one), registered under {@link #NAMESPACE} in the given ZooKeeper. */
+    public static RPCServer start(String zookeepers, int port) throws IOException {
+        if (port == 0) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+        }
         RPCServer server = new RPCServerBuilder<ZeusServer.Iface>().setImpl(new ZeusServerStandIn())
                 .setHost(Launcher.HOST).setPort(port)
                 .setZookeepers(zookeepers).setNamespace(NAMESPACE).setUseNameSpace(true).build();

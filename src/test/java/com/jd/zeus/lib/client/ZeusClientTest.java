@@ -12,7 +12,6 @@ import com.jd.si.zeus.SetRequestData;
 import com.jd.si.zeus.SetResponse;
 import com.jd.si.zeus.UserKeyType;
 import com.jd.soa.RPCServer;
-import com.jd.soa.TestUtil;
 import org.apache.curator.test.TestingServer;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
@@ -42,7 +41,7 @@ class ZeusClientTest {
     @Test
     void setLookupMultiSetAndDeleteThroughTheRegistry() throws Exception {
         try (TestingServer zk = Launcher.startZooKeeper(-1)) {
-            RPCServer server = ZeusServerStandIn.start(zk.getConnectString(), TestUtil.freePort());
+            RPCServer server = ZeusServerStandIn.start(zk.getConnectString(), 0);
             try {
                 ZeusClient client = new ZeusClient(zk.getConnectString(), ZeusServerStandIn.NAMESPACE, 3000, true);
                 assertEquals(DataResponseCode.DRC_SUCCESS, client.Set(new SetRequest().setHeader(user("u1"))

@@ -154,14 +154,7 @@ final class JstCoreUtils {
     }
 
     static int getSystemPropertyForInteger(String key, int defaultValue) {
-        String value = getSystemProperty(key);
-        if (isNotBlank(value)) {
-            try {
-                return Integer.parseInt(value.trim());
-            } catch (NumberFormatException e) {
-            }
-        }
-        return defaultValue;
+        return (int) getSystemPropertyForLong(key, defaultValue);
     }
 
     static long getSystemPropertyForLong(String key, long defaultValue) {

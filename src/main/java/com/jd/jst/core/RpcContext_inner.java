@@ -111,12 +111,8 @@ public class RpcContext_inner extends AbstractContext implements Cloneable {
     }
 
     void endTrace0(String resultCode, int type) {
-        if (logType != Jst.LOG_TYPE_TRACE || ended) {
-            throw IllegalContextException.getInstance();
-        }
-        ended = true;
+        end(Jst.LOG_TYPE_TRACE, resultCode, type, null);
         serviceName = traceName;
-        finish(resultCode, type, null);
         addTP(traceName, false);
         notifyListeners(l -> l.afterEndTrace(this));
     }
@@ -155,11 +151,7 @@ public class RpcContext_inner extends AbstractContext implements Cloneable {
     }
 
     void endRpc0(String resultCode, int type, String appendMsg) {
-        if (logType != Jst.LOG_TYPE_RPC_CLIENT || ended) {
-            throw IllegalContextException.getInstance();
-        }
-        ended = true;
-        finish(resultCode, type, appendMsg);
+        end(Jst.LOG_TYPE_RPC_CLIENT, resultCode, type, appendMsg);
         addTP(getSign(), true);
         notifyListeners(l -> l.afterEndRpc(this));
     }
@@ -185,13 +177,20 @@ public class RpcContext_inner extends AbstractContext implements Cloneable {
     }
 
     void rpcServerSend0(int type, String resultCode, String appendMsg) {
-        if (logType != Jst.LOG_TYPE_RPC_SERVER || ended) {
+        end(Jst.LOG_TYPE_RPC_SERVER, resultCode, type, appendMsg);
+        addTP(getSign(), false);
+        notifyListeners(l -> l.afterRpcServerSend(this));
+    }
+
+    /**
+     * end this span once, if it is of the given log type
+     */
+    private void end(int expectedLogType, String resultCode, int type, String appendMsg) {
+        if (logType != expectedLogType || ended) {
             throw IllegalContextException.getInstance();
         }
         ended = true;
         finish(resultCode, type, appendMsg);
-        addTP(getSign(), false);
-        notifyListeners(l -> l.afterRpcServerSend(this));
     }
 
     // ---- local spans ----

@@ -57,13 +57,10 @@ public class HttpClient {
             conn.setRequestProperty("User-Agent", userAgent);
             conn.setRequestMethod(option.post ? "POST" : "GET");
             if (option.post) {
-                byte[] body = option.json != null ? option.json.getBytes(StandardCharsets.UTF_8)
-                        : query.getBytes(StandardCharsets.UTF_8);
-                conn.setRequestProperty("Content-Type", option.json != null ? "application/json; charset=UTF-8"
-                        : "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 conn.setDoOutput(true);
                 try (OutputStream out = conn.getOutputStream()) {
-                    out.write(body);
+                    out.write(option.json.getBytes(StandardCharsets.UTF_8));
                 }
             }
             int code = conn.getResponseCode();

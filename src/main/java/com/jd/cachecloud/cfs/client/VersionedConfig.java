@@ -9,13 +9,11 @@ public class VersionedConfig {
     private final String node;
     private final String content;
     private final String version;
-    private final String clientId;
 
     public VersionedConfig(String node, String content, String version, String clientId) {
         this.node = node;
         this.content = content;
         this.version = version;
-        this.clientId = clientId;
     }
 
     public String getNode() {
@@ -28,9 +26,5 @@ public class VersionedConfig {
 
     public String getVersion() {
         return version;
-    }
-
-    public String getClientId() {
-        return clientId;
     }
 }

@@ -30,7 +30,7 @@ class SourceConfigFactoryTest {
         SourceConfig kafka = SourceConfigFactory.getMatchedSourceConfig(ConfigFactory.parseString(KAFKA), false);
         KafkaConfig k = assertInstanceOf(KafkaConfig.class, kafka);
         assertEquals("kafka_t1", k.getName());
-        assertEquals("127.0.0.1:9092", k.getBrokerList());
+        assertEquals(2, k.getParallelism());
         assertFalse(k.enable());
     }
 

@@ -24,18 +24,6 @@ public class KafkaConfig implements SourceConfig {
         this.enable = enable;
     }
 
-    public String getTopic() {
-        return topic;
-    }
-
-    public String getBrokerList() {
-        return brokerList;
-    }
-
-    public String getGroup() {
-        return group;
-    }
-
     @Override
     public boolean match(Config config) {
         return !config.hasPath("clientID") && config.hasPath("topic") && config.hasPath("brokerList");

@@ -31,9 +31,4 @@ public class MapResult<K, V> implements Serializable {
     public boolean isFin() {
         return false;
     }
-
-    @Override
-    public String toString() {
-        return String.format("executor:%s, key:%s, value:%s", executorName, key, value);
-    }
 }

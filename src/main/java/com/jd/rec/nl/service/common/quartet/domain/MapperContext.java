@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class MapperContext implements Serializable {
     private ImporterContext eventContent;
-    private Map<BehaviorField, Collection<BehaviorInfo>> behaviors = new HashMap<>();
+    private final Map<BehaviorField, Collection<BehaviorInfo>> behaviors = new HashMap<>();
     private Map<String, Object> simAndRelSkus;
 
     public String getUid() {
@@ -30,10 +30,6 @@ public class MapperContext implements Serializable {
 
     public Map<BehaviorField, Collection<BehaviorInfo>> getBehaviors() {
         return behaviors;
-    }
-
-    public void setBehaviors(Map<BehaviorField, Collection<BehaviorInfo>> behaviors) {
-        this.behaviors = behaviors;
     }
 
     /**

@@ -14,9 +14,4 @@ public class SearchLog {
     public String getTime() {
         return time;
     }
-
-    @Override
-    public String toString() {
-        return "SearchLog{time=" + time + ", msg=" + msg + "}";
-    }
 }

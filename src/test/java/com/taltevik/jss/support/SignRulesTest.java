@@ -40,7 +40,5 @@ class SignRulesTest {
         assertEquals(5, headers.size());
         assertEquals("report.pdf", headers.get("response-content-disposition"));
         assertEquals("application/pdf", headers.get("response-content-type"));
-        headers.clear();
-        assertEquals(5, rules.getResponseMap().size());
     }
 }

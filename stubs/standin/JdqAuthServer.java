@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stands in for the JDQ auth server ("certAuth") that com.jd.bdp.jdq.JDQInfos asks for a client id's settings:
  * GET /jrdw/jdqClient/api/certAuth?data={"clientId":..,"appgroupDomain":..} answers
- * topic#..|brokerList#..|ifAuth#0|isUseSdk#0|type#..|groupId#..|clusterName#..|clusterId#.. for a client id it holds
+ * topic#..|brokerList#..|ifAuth#0|isUseSdk#0|type#..|groupId#.. for a client id it holds
  * (registered with {@link #addClient}) and whose user matches; 404/403 otherwise. It never asks for authentication
  * (ifAuth#0): a stock kafka-clients has no JDQ SASL login.
  */
@@ -61,7 +61,7 @@ public class JdqAuthServer implements AutoCloseable {
             body = "clientId " + data.getString("clientId") + " does not belong to " + data.getString("appgroupDomain");
         } else {
             body = "topic#" + client[1] + "|brokerList#" + client[2] + "|ifAuth#0|isUseSdk#0|type#" + client[3]
-                    + "|groupId#" + client[4] + "|clusterName#local|clusterId#0";
+                    + "|groupId#" + client[4];
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(code, bytes.length);

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -63,11 +62,7 @@ public class JdqAuthServer implements AutoCloseable {
             body = "topic#" + client[1] + "|brokerList#" + client[2] + "|ifAuth#0|isUseSdk#0|type#" + client[3]
                     + "|groupId#" + client[4];
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        CfsStandin.respond(exchange, code, "text/plain", body);
     }
 
     @Override

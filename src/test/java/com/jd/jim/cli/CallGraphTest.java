@@ -12,7 +12,6 @@ import standin.JimConfigStandin;
 import static com.jd.jst.core.JstTestEnv.awaitRecord;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * J12: a dynamic client whose config server sets callGraph=true reports each jim command inside a Jst trace to the
@@ -44,11 +43,7 @@ class CallGraphTest {
             cluster.set("j12:a", "vv");
             assertThrows(RuntimeException.class, () -> cluster.incr("j12:a"));
             configServer.setConfig(12, "0", "{\"callGraph\":false,\"callGraphHbOff\":false}");
-            long deadline = System.currentTimeMillis() + 15000;
-            while (cluster.callGraphProcessor != null) {
-                assertTrue(System.currentTimeMillis() < deadline, "callGraph=false not applied");
-                Thread.sleep(50);
-            }
+            ReloadableJimClientFactoryTest.await(() -> cluster.callGraphProcessor == null);
             assertEquals("vv", cluster.get("j12:a"));
             Jst.endTrace(Jst.RPC_RESULT_SUCCESS, Jst.RPC_TYPE_TRACE);
             factory.clear();

@@ -71,7 +71,8 @@ class AsyncAppender extends JstAppender {
      * @return false if the queue was full and the context is dropped
      */
     boolean append(BaseContext ctx) {
-        return ctx != null && offer(ctx);
+        // an rpc span is queued as it is now: a later end of the same span must not change the committed record
+        return ctx != null && offer(ctx instanceof RpcContext_inner ? ((RpcContext_inner) ctx).cloneInstance() : ctx);
     }
 
     @Override

@@ -75,10 +75,8 @@ public class RpcContext_inner extends AbstractContext implements Cloneable {
         if (rpcId != null) {
             map.put(Jst.RPC_ID_KEY, rpcId);
         }
-        String data = exportUserData();
-        if (data != null) {
-            map.put(Jst.USER_DATA_KEY, data);
-        }
+        // always present (null without user data): Jst.createRpcContextFromMap rebuilds a context by this key
+        map.put(Jst.USER_DATA_KEY, exportUserData());
         return map;
     }
 

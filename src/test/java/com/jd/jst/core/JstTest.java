@@ -102,6 +102,17 @@ class JstTest {
         }).get());
     }
 
+    @Test
+    void contextMapWithoutUserDataCarriesTheTrace() throws Exception {
+        Jst.startTrace(null, "t4");
+        String traceId = Jst.getTraceId();
+        Map<String, String> ctxMap = Jst.getCtxMap();
+        assertEquals(traceId + " 0 null", CompletableFuture.supplyAsync(() -> {
+            Jst.setRpcContext(Jst.createRpcContextFromMap(ctxMap));
+            return current();
+        }).get());
+    }
+
     private static String current() {
         String s = Jst.getTraceId() + " " + Jst.getRpcId() + " " + Jst.getUserData("s");
         Jst.clearRpcContext();

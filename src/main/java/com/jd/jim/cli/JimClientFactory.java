@@ -155,6 +155,7 @@ public class JimClientFactory implements ClientFactory {
         Node.Builder builder = Node.builder();
         builder.host(node.getIp());
         builder.port(node.getPort());
+        builder.keyTag(Boolean.TRUE.equals(config.useKeyTag));
         if (config.needPass) {
             builder.password(config.accessPass);
         }

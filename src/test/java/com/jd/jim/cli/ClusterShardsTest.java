@@ -176,6 +176,9 @@ class ClusterShardsTest {
     @Test
     void bucketScanVisitsEveryKeyOnce() {
         Set<String> written = new HashSet<>(Arrays.asList(keys("scan:", 30)));
+        for (int i = 0; i < 30; i++) {
+            written.add("scan:{t" + i + "}x" + i); // routed by its tag (key tags are on)
+        }
         for (String key : written) {
             cluster.set(key, "v");
         }

@@ -16,6 +16,7 @@ public final class Node {
     private final int db;
     private final int timeout;
     private final int newTimeout;
+    private final boolean keyTag;
 
     private Node(Builder builder) {
         this.host = builder.host;
@@ -24,6 +25,7 @@ public final class Node {
         this.db = builder.db;
         this.timeout = builder.timeout;
         this.newTimeout = builder.newTimeout;
+        this.keyTag = builder.keyTag;
     }
 
     public static Builder builder() {
@@ -60,6 +62,13 @@ public final class Node {
         return newTimeout;
     }
 
+    /**
+     * 客户端是否按key的tag路由（节点按同样的路由key给key分桶）
+     */
+    public boolean isKeyTag() {
+        return keyTag;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {
@@ -70,12 +79,12 @@ public final class Node {
         }
         Node other = (Node) o;
         return port == other.port && db == other.db && timeout == other.timeout && newTimeout == other.newTimeout
-                && Objects.equals(host, other.host) && Objects.equals(password, other.password);
+                && keyTag == other.keyTag && Objects.equals(host, other.host) && Objects.equals(password, other.password);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(host, port, password, db, timeout, newTimeout);
+        return Objects.hash(host, port, password, db, timeout, newTimeout, keyTag);
     }
 
     @Override
@@ -90,6 +99,7 @@ public final class Node {
         private int db;
         private int timeout = DEFAULT_TIMEOUT;
         private int newTimeout = DEFAULT_TIMEOUT;
+        private boolean keyTag;
 
         public Builder host(String host) {
             this.host = host;
@@ -118,6 +128,11 @@ public final class Node {
 
         public Builder newTimeout(int newTimeout) {
             this.newTimeout = newTimeout;
+            return this;
+        }
+
+        public Builder keyTag(boolean keyTag) {
+            this.keyTag = keyTag;
             return this;
         }
 

@@ -3,6 +3,7 @@ package com.jd.jim.cli.driver.jedis;
 import com.jd.jim.cli.driver.Node;
 import com.jd.jim.cli.driver.types.KeyScanResult;
 import com.jd.jim.cli.hash.Hashing;
+import com.jd.jim.cli.shard.KeyShardEncoder;
 import com.jd.jim.cli.shard.policy.BucketShardPolicy;
 
 import java.util.ArrayList;
@@ -39,8 +40,12 @@ public class JimJedis extends Jedis {
         }
     };
 
+    // 与客户端相同的路由key（开启key tag时取tag）
+    private final KeyShardEncoder routeKeys;
+
     public JimJedis(Node node) {
         super(node.getHost(), node.getPort(), node.getNewTimeout(), node.getTimeout());
+        this.routeKeys = new KeyShardEncoder(null, node.isKeyTag());
     }
 
     /**
@@ -113,8 +118,8 @@ public class JimJedis extends Jedis {
         return new KeyScanResult<String>(finished ? "0-0" : next + "-0", result, finished);
     }
 
-    static long bucketOf(byte[] key) {
-        return (Hashing.MURMUR_HASH.hash(key) & 0xffffffffL) % BucketShardPolicy.BUCKET_QUANTITY;
+    long bucketOf(byte[] key) {
+        return (Hashing.MURMUR_HASH.hash(routeKeys.extractRouteKey(key)) & 0xffffffffL) % BucketShardPolicy.BUCKET_QUANTITY;
     }
 
     private List<byte[]> scanAll(String pattern) {

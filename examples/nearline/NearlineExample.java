@@ -5,9 +5,6 @@ import com.alibaba.fastjson.JSON;
 import com.jd.bdp.jdq.JDQClientUtils;
 import com.jd.bdp.jdq.JDQ_CLIENT_INFO_ENV;
 import com.jd.bdp.jrcjdq3.RecordTranslator;
-import com.jd.bdp.jrcjdq3.scheme.BytesRecordTranslator;
-import com.jd.bdp.jrcjdq3.scheme.JDWRecordTranslator;
-import com.jd.bdp.jrcjdq3.scheme.JrcScheme;
 import com.jd.bdp.jrcjdq3.scheme.StringRecordTranslator;
 import com.jd.rec.nl.app.origin.common.parser.jdq.QPSearchLogParse;
 import com.jd.rec.nl.core.domain.Message;
@@ -28,8 +25,8 @@ import java.util.Properties;
 
 /**
  * The nearline input path, doing the Storm spout's part: an importer config block -> SourceConfigFactory -> JdqConfig
- * -> JDQClientUtils (asks the JDQ auth stand-in) -> KafkaConsumer -> the RecordTranslator the scheme names ->
- * the MessageParse of the record's topic (QPSearchLogParse) -> the importer context, printed.
+ * -> JDQClientUtils (asks the JDQ auth stand-in) -> KafkaConsumer -> StringRecordTranslator (scheme STRING: the
+ * search log is text) -> the MessageParse of the record's topic (QPSearchLogParse) -> the importer context, printed.
  * Needs the launcher (broker and JDQ auth stand-in); stops after args[0] seconds (default 10) without records.
  */
 public class NearlineExample {
@@ -57,7 +54,7 @@ public class NearlineExample {
         Properties props = JDQClientUtils.JDQClientProperties(source.getClientID(), source.getUsername(),
                 source.getPassword(), own);
 
-        RecordTranslator<byte[], byte[]> translator = translator(JrcScheme.valueOf(importer.getString("scheme")));
+        RecordTranslator<byte[], byte[]> translator = new StringRecordTranslator<>();
         Fields fields = translator.getFieldsFor(RecordTranslator.DEFAULT_STREAM.get(0));
         List<MessageParse<Message<String>>> parsers = List.of(new QPSearchLogParse());
 
@@ -84,18 +81,6 @@ public class NearlineExample {
                     }
                 }
             }
-        }
-    }
-
-    /** The translator a JrcScheme names, as the spout config picks it. */
-    static RecordTranslator<byte[], byte[]> translator(JrcScheme scheme) {
-        switch (scheme) {
-            case JDW:
-                return new JDWRecordTranslator<>();
-            case BYTES:
-                return new BytesRecordTranslator<>();
-            default:
-                return new StringRecordTranslator<>();
         }
     }
 }

@@ -88,6 +88,7 @@ public class ZkClustersExample {
         settings.close();
         grpc.shutdownNow();
         zk.close();
+        System.exit(0); // ZooKeeper's and gRPC's threads would outlive exec:java's class loader
     }
 
     /** An ephemeral node with data, or a persistent one without; an existing node stays. */

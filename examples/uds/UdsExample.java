@@ -48,5 +48,6 @@ public class UdsExample {
             uds.shutdownNow();
             proxy.shutdownNow();
         }
+        System.exit(0); // gRPC's threads would outlive exec:java's class loader
     }
 }

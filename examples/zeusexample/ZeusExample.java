@@ -24,7 +24,12 @@ import java.util.List;
 public class ZeusExample {
 
     public static void main(String[] args) throws Exception {
-        UserKeyType user = new KeyUtil("", "").parseFromStringToUserKeyType(args.length > 0 ? args[0] : "uuid:example-user");
+        String key = args.length > 0 ? args[0] : "uuid:example-user";
+        UserKeyType user = new KeyUtil("", "").parseFromStringToUserKeyType(key);
+        if (user == null) {
+            System.out.println("not a user key <service>:<id>: " + key);
+            System.exit(1);
+        }
         long now = System.currentTimeMillis();
         byte[] priceGrade = UnifiedUserProfilePriceGradeProto.newBuilder().setTimestamp(now)
                 .putGroupToWeight(1, 0.35).putGroupToWeight(2, 0.9).build().toByteArray();

@@ -15,9 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stands in for the JDQ auth server ("certAuth") that com.jd.bdp.jdq.JDQInfos asks for a client id's settings:
  * GET /jrdw/jdqClient/api/certAuth?data={"clientId":..,"appgroupDomain":..} answers
- * topic#..|brokerList#..|ifAuth#0|isUseSdk#0|type#..|groupId#.. for a client id it holds
- * (registered with {@link #addClient}) and whose user matches; 404/403 otherwise. It never asks for authentication
- * (ifAuth#0): a stock kafka-clients has no JDQ SASL login.
+ * topic#..|brokerList#..|ifAuth#..|isUseSdk#..|type#..|groupId#.. for a client id it holds
+ * (registered with {@link #addClient}, with its auth and sdk flags) and whose user matches; 404/403 otherwise.
  */
 public class JdqAuthServer implements AutoCloseable {
 
@@ -37,8 +36,9 @@ public class JdqAuthServer implements AutoCloseable {
     }
 
     /** type "1" is a producer client, "2" a consumer client (its groupId goes into the answer). */
-    public JdqAuthServer addClient(String clientId, String user, String topic, String brokerList, String type, String groupId) {
-        clients.put(clientId, new String[]{user, topic, brokerList, type, groupId});
+    public JdqAuthServer addClient(String clientId, String user, String topic, String brokerList, boolean auth,
+                                   boolean useSdk, String type, String groupId) {
+        clients.put(clientId, new String[]{user, topic, brokerList, auth ? "1" : "0", useSdk ? "1" : "0", type, groupId});
         return this;
     }
 
@@ -59,8 +59,8 @@ public class JdqAuthServer implements AutoCloseable {
             code = 403;
             body = "clientId " + data.getString("clientId") + " does not belong to " + data.getString("appgroupDomain");
         } else {
-            body = "topic#" + client[1] + "|brokerList#" + client[2] + "|ifAuth#0|isUseSdk#0|type#" + client[3]
-                    + "|groupId#" + client[4];
+            body = "topic#" + client[1] + "|brokerList#" + client[2] + "|ifAuth#" + client[3] + "|isUseSdk#" + client[4]
+                    + "|type#" + client[5] + "|groupId#" + client[6];
         }
         CfsStandin.respond(exchange, code, "text/plain", body);
     }

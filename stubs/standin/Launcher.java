@@ -76,9 +76,9 @@ public class Launcher {
         System.out.println("ZeusServer     " + HOST + ":" + ZEUS_PORT + " (ZooKeeper /jdns" + ZeusServerStandIn.NAMESPACE + ")");
         startKafka(KAFKA_PORT, KAFKA_CONTROLLER_PORT);
         System.out.println("Kafka broker   " + HOST + ":" + KAFKA_PORT);
-        // the client id of the nearline example (examples/nearline)
+        // the client id of the nearline example (examples/nearline), without auth: the broker has no SASL
         running.add(new JdqAuthServer(JDQ_AUTH_PORT).addClient("nl-search-consumer", "nl-app", "queryparser-pv-log",
-                HOST + ":" + KAFKA_PORT, "2", "nl-search"));
+                HOST + ":" + KAFKA_PORT, false, false, "2", "nl-search"));
         System.out.println("JDQ auth       " + HOST + ":" + JDQ_AUTH_PORT);
         System.out.println("all started; Ctrl-C stops");
         Thread.currentThread().join();

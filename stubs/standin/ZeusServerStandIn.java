@@ -74,7 +74,10 @@ public class ZeusServerStandIn implements ZeusServer.Iface {
         Map<String, Map<String, SetRequestData>> stored = store.getOrDefault(key(request.getHeader().getUser()), Map.of());
         boolean deleted = false;
         for (DataType type : request.getData()) {
-            Map<String, SetRequestData> ofType = stored.getOrDefault(type.getType(), Map.of());
+            Map<String, SetRequestData> ofType = stored.get(type.getType());
+            if (ofType == null) {
+                continue; // the user holds none of this type
+            }
             int before = ofType.size();
             if (type.isSetSubtypes()) {
                 ofType.keySet().removeAll(type.getSubtypes());

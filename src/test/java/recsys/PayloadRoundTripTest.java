@@ -25,21 +25,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** P3: the tracked payload messages build, serialize and parse back, and agree with their .proto schemas. */
 class PayloadRoundTripTest {
 
-    @Test
-    void impressionLogAndItemProfileRoundTrip() throws Exception {
-        Featurelog.ImpressionLog log = Featurelog.ImpressionLog.newBuilder().setRequestId("r1").setPlaceId(12)
-                .addImpressItems(Featurelog.KeyItemPair.newBuilder().setKey("rec").addItems(5L).addItems(6L)).build();
-        Featurelog.ImpressionLogOrBuilder parsed = Featurelog.ImpressionLog.parseFrom(log.toByteArray());
-        assertEquals(log, parsed);
-        assertEquals(List.of(5L, 6L), parsed.getImpressItemsOrBuilder(0).getItemsList());
-
-        ItemProfile profile = ItemProfile.newBuilder().setSkuId(3L).addProductWord("phone").addExtendAttribute("5g")
-                .setBrandId("b1").build();
-        ItemProfile again = ItemProfile.parseFrom(profile.toByteArray());
-        assertEquals(profile, again);
-        assertEquals("5g", again.getExtendAttribute(0));
-    }
-
     /** Every field set through the descriptor; the tracked classes and the schema must read the same bytes. */
     @Test
     void everyTrackedMessageTypeRoundTrips() throws Exception {

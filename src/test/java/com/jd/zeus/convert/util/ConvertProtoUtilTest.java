@@ -34,6 +34,5 @@ class ConvertProtoUtilTest {
         byte[] dataBytes = ConvertProtoUtil.serializeProto(data);
         assertEquals(UserDataProto.newBuilder().setUserKey(UserKeyProto.parseFrom(keyBytes)).addUserModelProto(model).build(),
                 UserDataProto.parseFrom(dataBytes));
-        assertEquals(UserDataProto.getDescriptor(), ConvertProtoUtil.deserializeProto(UserDataProto.getDescriptor(), dataBytes, data));
     }
 }

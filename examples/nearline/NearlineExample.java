@@ -38,8 +38,7 @@ public class NearlineExample {
             "topic = queryparser-pv-log",
             "brokerList = \"127.0.0.1:9092\"",
             "group = nl-search",
-            "parallelism = 1",
-            "scheme = STRING");
+            "parallelism = 1");
 
     public static void main(String[] args) throws Exception {
         Duration idle = Duration.ofSeconds(args.length > 0 ? Integer.parseInt(args[0]) : 10);

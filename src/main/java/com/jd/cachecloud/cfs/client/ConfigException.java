@@ -48,7 +48,7 @@ public class ConfigException extends Exception {
             return new ConfigException((String) null);
         } else {
             Matcher m = LiteralPattern.matcher(errorBody);
-            if (m.matches() && m.groupCount() == 1) {
+            if (m.lookingAt() && m.groupCount() == 1) {
                 int errorCode = Integer.parseInt(m.group(1));
                 if (errorCode == -11) {
                     return new ConfigException.NoSuchNode();

@@ -12,7 +12,6 @@ import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolFactory;
-import org.apache.thrift.protocol.TSimpleJSONProtocol;
 import org.apache.thrift.protocol.TTupleProtocol;
 import org.apache.thrift.transport.layered.TFramedTransport;
 import org.apache.thrift.transport.TIOStreamTransport;
@@ -67,7 +66,7 @@ public class ThriftClientWrapper<T extends TServiceClient> implements Closeable 
     }
 
     private static TProtocol getProtocolFromName(String name, TTransport transport) {
-        // unknown names fall back to the simple JSON protocol
+        // unknown names fall back to the binary protocol
         TProtocolFactory protocol;
         if (TBinaryProtocol.class.getSimpleName().equals(name)) {
             protocol = new TBinaryProtocol.Factory();
@@ -76,7 +75,7 @@ public class ThriftClientWrapper<T extends TServiceClient> implements Closeable 
         } else if (TTupleProtocol.class.getSimpleName().equals(name)) {
             protocol = new TTupleProtocol.Factory();
         } else {
-            protocol = new TSimpleJSONProtocol.Factory();
+            protocol = new TBinaryProtocol.Factory();
         }
         return protocol.getProtocol(transport);
     }

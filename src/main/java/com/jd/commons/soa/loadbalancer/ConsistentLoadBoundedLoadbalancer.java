@@ -36,7 +36,7 @@ public class ConsistentLoadBoundedLoadbalancer<K, V> {
     private final long loadTraceMaxSize = 1000L;
 
     public ConsistentLoadBoundedLoadbalancer() {
-        this(Object::hashCode, (value, salt) -> Objects.hash(value, salt), 200, 1.25);
+        this(key -> mix(Objects.hashCode(key)), (value, salt) -> mix(mix(Objects.hashCode(value)) + salt), 200, 1.25);
     }
 
     public ConsistentLoadBoundedLoadbalancer(HashFunction<K> keyHashFunction, SaltHashFunction<V> valueHashFunction, int replicationFactor, double loadThreshold) {
@@ -117,6 +117,12 @@ public class ConsistentLoadBoundedLoadbalancer<K, V> {
 
     private long generateNewShadowHashCode(V value, long i) {
         return valueHashFunction.hash(value, i);
+    }
+
+    private static long mix(long z) {
+        z = (z ^ (z >>> 30)) * 0xbf58476d1ce4e5b9L;
+        z = (z ^ (z >>> 27)) * 0x94d049bb133111ebL;
+        return z ^ (z >>> 31);
     }
 
     public Set<V> getValues() {

@@ -62,8 +62,11 @@ public class CuratorZkObserver<T, K> extends AbstractObserver<T, K, String> impl
         }
         switch (event.getType()) {
             case CHILD_ADDED:
-                addChild(new String(event.getData().getData(), charset), event.getData().getPath());
-                mainLatch.countDown();
+                try {
+                    addChild(new String(event.getData().getData(), charset), event.getData().getPath());
+                } finally {
+                    mainLatch.countDown();
+                }
                 break;
             case CHILD_REMOVED:
                 removeChild(event.getData().getPath());

@@ -52,7 +52,7 @@ public class AutoSyncObjectMap<T> extends ZooKeeperWatcher implements Closeable 
             public void processResult(int rc, String path, Object ctx, List<String> children) {
                 if (children == null) return;
 
-                for (String p : valueMap.keySet()) {
+                for (String p : nodeMap.keySet()) {
                     if (!children.contains(p)) {
                         nodeMap.remove(p);
                         T object = valueMap.remove(p);
@@ -63,7 +63,7 @@ public class AutoSyncObjectMap<T> extends ZooKeeperWatcher implements Closeable 
                 }
 
                 for (String p : children) {
-                    if (!valueMap.containsKey(p)) {
+                    if (!nodeMap.containsKey(p)) {
                         AutoSyncObjectNode<T> node = createNode(p);
                         nodeMap.put(p, node);
                     }

@@ -1409,7 +1409,7 @@ abstract class AbstractClient extends AbstractBinaryClient {
     public String rPopLPush(final String srckey,final String dstkey) {
         long startTimeStamp = getStartTimeStamp();
         final byte[] rawSrcKey = SerializationUtils.serialize(srckey, keySerializer);
-        final byte[] rawDstKey = SerializationUtils.serialize(dstkey, stringSerializer);
+        final byte[] rawDstKey = SerializationUtils.serialize(dstkey, keySerializer);
         try {
             byte[] rawValue = getExecutor(rawSrcKey, rawDstKey).executeWrite(connectionFactory, new Operation<byte[]>() {
                 @Override
@@ -2771,7 +2771,7 @@ abstract class AbstractClient extends AbstractBinaryClient {
         final long startTime = getStartTimeStamp();
         final byte[] rawKey = SerializationUtils.serialize(key, keySerializer);
         final byte[] rawMin = SerializationUtils.serialize(checkRangeScope(min), stringSerializer);
-        final byte[] rawMax = SerializationUtils.serialize(checkRangeScope(max), stringSerializer);
+        final byte[] rawMax = SerializationUtils.serialize(checkRangeMax(max), stringSerializer);
 
         Set<String> retVal;
         try {
@@ -2808,7 +2808,7 @@ abstract class AbstractClient extends AbstractBinaryClient {
         final long startTime = getStartTimeStamp();
         final byte[] rawKey = SerializationUtils.serialize(key, keySerializer);
         final byte[] rawMin = SerializationUtils.serialize(checkRangeScope(min), stringSerializer);
-        final byte[] rawMax = SerializationUtils.serialize(checkRangeScope(max), stringSerializer);
+        final byte[] rawMax = SerializationUtils.serialize(checkRangeMax(max), stringSerializer);
 
         Set<String> retVal;
         try {
@@ -3236,7 +3236,7 @@ abstract class AbstractClient extends AbstractBinaryClient {
         long startTime = getStartTimeStamp();
         final byte[] rawKey = SerializationUtils.serialize(key, keySerializer);
         final byte[] rawMin = SerializationUtils.serialize(checkRangeScope(min), stringSerializer);
-        final byte[] rawMax = SerializationUtils.serialize(checkRangeScope(max), stringSerializer);
+        final byte[] rawMax = SerializationUtils.serialize(checkRangeMax(max), stringSerializer);
         try {
             Long retVal = getExecutor(key).executeWrite(connectionFactory, new Operation<Long>() {
                 @Override
@@ -3940,11 +3940,18 @@ abstract class AbstractClient extends AbstractBinaryClient {
         if (StringUtils.isBlank(scope) || "-".equals(scope)) {
             return "-";
         }
+        if ("+".equals(scope)) {
+            return "+";
+        }
         // a bound without an explicit prefix is taken as inclusive
         if (!scope.startsWith("[") && !scope.startsWith("(")) {
             return "[" + scope;
         }
         return scope;
+    }
+
+    private String checkRangeMax(String scope) {
+        return StringUtils.isBlank(scope) ? "+" : checkRangeScope(scope);
     }
 
     protected abstract OperationExecutor getExecutor(String... keys);

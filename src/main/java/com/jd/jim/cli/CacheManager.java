@@ -49,19 +49,21 @@ public class CacheManager {
     }
 
     public void setHotkeyPrefix(String[] keyPrefixs) {
-        hotkeyPrefixList = new LinkedList<>();
+        List<String> prefixList = new LinkedList<>();
         if (keyPrefixs == null) {
+            hotkeyPrefixList = prefixList;
             return;
         }
         for (String keyPrefix : keyPrefixs) {
             String tmp = keyPrefix.replace(" ", "");
             if (tmp.length() > 0) {
-                hotkeyPrefixList.add(tmp);
+                prefixList.add(tmp);
             }
-            if (hotkeyPrefixList.size() >= MAXPREFIXNUM) {
+            if (prefixList.size() >= MAXPREFIXNUM) {
                 break;
             }
         }
+        hotkeyPrefixList = prefixList;
     }
 
     private boolean matchHotkey(String key) {
@@ -94,7 +96,7 @@ public class CacheManager {
 
     public void clear() {
         if (cache != null) {
-            cache.cleanUp();
+            cache.invalidateAll();
         }
     }
 

@@ -343,7 +343,7 @@ public class ReloadableJimClientFactory extends JimClientFactory {
      * @param clientConfig {collect}
      */
     private void updateMonitorProcessor(ClientConfig clientConfig) {
-        boolean collect = clientConfig.getCollect();
+        boolean collect = Boolean.TRUE.equals(clientConfig.getCollect());
         // 开启：原始为空，新配置为开启
         if (client.monitorProcessor == null && collect) {
             MonitorPostProcessor monitorPostProcessor = new MonitorPostProcessor(
@@ -358,8 +358,8 @@ public class ReloadableJimClientFactory extends JimClientFactory {
     }
 
     private void updateCallGraphProcessor(ClientConfig clientConfig) {
-        boolean callGraph = clientConfig.getCallGraph();
-        boolean callGraphHbOff = clientConfig.getCallGraphHbOff();
+        boolean callGraph = Boolean.TRUE.equals(clientConfig.getCallGraph());
+        boolean callGraphHbOff = Boolean.TRUE.equals(clientConfig.getCallGraphHbOff());
         // 开启
         if (client.callGraphProcessor == null && callGraph) {
             CallGraphProcessor callGraphProcessor = new CallGraphProcessor(getJimUrlIndex(2), getClientId());

@@ -145,6 +145,8 @@ class ConfigLongPollingClient implements ConfigClient {
                     logger.info("sleep {}s", exceptionCount);
                     lpContext.watcher.processException(e);
                     Thread.sleep(exceptionCount * 1000);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
                 } catch (Exception ignore) {
                     logger.error("Ignored Exception:", ignore);
                 }

@@ -108,6 +108,9 @@ public class JstFilter implements Filter {
 				if (httpStatusCode != 200) {
 					resultCode = "05";
 				}
+			} catch (Throwable throwable) {
+				resultCode = "05";
+				throw throwable;
 			} finally {
 				// <b>IMPORTANT</b>: Make sure endTrace is called if startTrace has been
 				// successfully called.

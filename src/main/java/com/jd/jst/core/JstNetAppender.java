@@ -55,12 +55,15 @@ public class JstNetAppender extends JstAppender {
 		cli = new AsyncClient(Jst.getHostAddress(), Jst.getPort(), bufSize);
 		
     	Thread worker = new Thread(new asyncReceiverRunnable(),"Jst-AsyncReceiver-Thread");
+    	worker.setDaemon(true);
     	worker.start();
     	
     	Thread heartBeatWorker = new Thread(new heartBeatRunnable(), "Jst-Heartbeater-Thread");
+    	heartBeatWorker.setDaemon(true);
     	heartBeatWorker.start();
 		
 		Thread cgConfWorker = new Thread(new sendCGConfRunnable(), "Jst-CGConfSender-Thread");
+		cgConfWorker.setDaemon(true);
 		cgConfWorker.start();
 	}
     

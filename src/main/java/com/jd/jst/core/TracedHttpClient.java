@@ -439,12 +439,14 @@ public class TracedHttpClient implements HttpClient {
         @Override
         public void writeTo(OutputStream outstream) throws IOException {
             try {
-                wrappedEntity.writeTo(new TracedOutputStream(outstream, ctx, new RpcClientRecvOnClose(ctx, rpcType, defaultResultCode), false));
+                wrappedEntity.writeTo(new TracedOutputStream(outstream, ctx, null, false));
             } catch (IOException e) {
                 ctx.endRpc("01", rpcType, null);
                 Jst.commitRpcContext(ctx);
                 throw e;
             }
+            ctx.endRpc(defaultResultCode, rpcType, null);
+            Jst.commitRpcContext(ctx);
         }
     }
 

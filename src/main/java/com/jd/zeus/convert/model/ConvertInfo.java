@@ -147,7 +147,7 @@ public class ConvertInfo<T> {
     public String UDPFiledName(String columnType, String columnSubType, ConvertInfo convertInfo) {
         ConvertInfo convertInfoT = (ConvertInfo) convertInfo.getColumnMap().get(columnSubType);
 
-        if (convertInfoT.getType().equals(columnType) && convertInfoT.getSubType().equals(columnSubType)) {
+        if (convertInfoT != null && convertInfoT.getType().equals(columnType) && convertInfoT.getSubType().equals(columnSubType)) {
             return convertInfoT.getFieldName();
         } else {
             return null;
@@ -163,6 +163,10 @@ public class ConvertInfo<T> {
      */
     public boolean UpdateColumnMap(String oldColumn, String newColumn, ConvertInfo convertInfo) {
         Map<String, ConvertInfo<T>> colMap = convertInfo.getColumnMap();
+        if (!colMap.containsKey(oldColumn)) {
+            log.debug(" Check your column is registered ");
+            return false;
+        }
         colMap.put(newColumn, colMap.get(oldColumn));
         colMap.remove(oldColumn);
         this.setColumnMap(colMap);

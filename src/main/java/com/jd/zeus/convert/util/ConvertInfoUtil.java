@@ -135,6 +135,9 @@ public class ConvertInfoUtil {
         List<LookupResponseData> responseDatas = response.getData();
         for (LookupResponseData responseData : responseDatas) {
             List<LookupResponseDataItem> responseDataItems = responseData.getItem();
+            if (responseData.getResponseCode() != DataResponseCode.DRC_SUCCESS || responseDataItems == null) { //只处理成功的数据
+                continue;
+            }
             String type = responseData.getType();
             ConvertInfo conInfoByType = (ConvertInfo) convertInfoInit.getByType(type, convertInfoInit); //根据response type获取 ConvertInfo
             for (LookupResponseDataItem responseDataItem : responseDataItems) {
@@ -172,6 +175,10 @@ public class ConvertInfoUtil {
             long timestamp = setReqData.getTimestamp();  //timestamp
             //通过subType获取ConvertInfo
             ConvertInfo convertInfo = (ConvertInfo) convertInfoInit.getByColumnOrSubtype(subType, convertInfoInit);
+            if (convertInfo == null) {
+                log.info(subType + "没有注册！");
+                continue;
+            }
             String colFName = convertInfo.getType();    //获取convertInfo type
             String colName = convertInfo.getSubType();  //获取convertInfo subtype
             if (subType.equals(colName) && type.equals(colFName)) {
@@ -232,6 +239,10 @@ public class ConvertInfoUtil {
             byte[] value = setRequestData.getValue();                                   //获取setRequestData value
             String subType = setRequestData.getSubtype();                               //获取setRequestData subType
             ConvertInfo conInfoByColumn = (ConvertInfo) convertInfoInit.getByColumnOrSubtype(subType, convertInfoInit);      //通过subType获取convert Information
+            if (conInfoByColumn == null) {
+                log.info(subType + "没有注册！");
+                continue;
+            }
             String fieldName = conInfoByColumn.getFieldName();
             String protoName = conInfoByColumn.getProtoName();   //获取convertInfo中protoName
             Class clazz = Class.forName(protoName);              //由class得到clazz
@@ -325,6 +336,10 @@ public class ConvertInfoUtil {
         FieldDescriptor fieldObj = userDataA.getDescriptorForType().findFieldByName(column);  //findFieldByName
         if (fieldObj == null) {
             log.debug("the userDataA and userDataB do not find the column " + column);
+            return false;
+        }
+        if (maxEntries > 0 && fieldObj.isRepeated() && userDataA.getRepeatedFieldCount(fieldObj) == 0 && userDataB.getRepeatedFieldCount(fieldObj) > 0) {
+            log.debug("usDataA may not have the column(field) :" + column);
             return false;
         }
         Set UserDataFieldSetA = userDataA.getAllFields().entrySet();

@@ -1,5 +1,6 @@
 package com.jd.zeus.convert.util;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.Descriptors.Descriptor;
 import com.google.protobuf.Descriptors.EnumDescriptor;
 import com.google.protobuf.Descriptors.FieldDescriptor;
@@ -9,6 +10,7 @@ import com.google.protobuf.DynamicMessage;
 import com.google.protobuf.DynamicMessage.Builder;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,44 +67,52 @@ public class ConvertProtoUtil {
             log.info("current field info : [typeName] is " + typeName + ",[fieldName] is " + filedName);
             if (valueMap != null && valueMap.containsKey(filedName)) {
                 //给属性设置值
+                Object rawValue = valueMap.get(filedName);
+                List<?> items = (filed.isRepeated() && rawValue instanceof List) ? (List<?>) rawValue : Collections.singletonList(rawValue);
+                for (Object item : items) {
                 if(typeName.equalsIgnoreCase("INT") && !filed.isRepeated()){
                     builder.setField(filed, Integer.parseInt(valueMap.get(filedName).toString()));
                 }else if(typeName.equalsIgnoreCase("INT") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, Integer.parseInt(valueMap.get(filedName).toString()) );
+                    builder.addRepeatedField(filed, Integer.parseInt(item.toString()) );
                 }else if(typeName.equalsIgnoreCase("STRING") && !filed.isRepeated()){
                     builder.setField(filed, String.valueOf(valueMap.get(filedName)));
                 }else if(typeName.equalsIgnoreCase("STRING") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, String.valueOf(valueMap.get(filedName)));
+                    builder.addRepeatedField(filed, String.valueOf(item));
                 }else if(typeName.equalsIgnoreCase("LONG") && !filed.isRepeated()){
                     builder.setField(filed, Long.parseLong(valueMap.get(filedName).toString()));
                 }else if(typeName.equalsIgnoreCase("LONG") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, Long.parseLong(valueMap.get(filedName).toString()) );
+                    builder.addRepeatedField(filed, Long.parseLong(item.toString()) );
                 }else if(typeName.equalsIgnoreCase("FLOAT") && !filed.isRepeated()){
                     builder.setField(filed, Float.parseFloat(valueMap.get(filedName).toString()));
                 }else if(typeName.equalsIgnoreCase("FLOAT") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, Float.parseFloat(valueMap.get(filedName).toString()) );
+                    builder.addRepeatedField(filed, Float.parseFloat(item.toString()) );
                 }else if(typeName.equalsIgnoreCase("BOOLEAN") && !filed.isRepeated()){
                     builder.setField(filed, Boolean.parseBoolean(valueMap.get(filedName).toString()));
                 }else if(typeName.equalsIgnoreCase("BOOLEAN") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, Boolean.parseBoolean(valueMap.get(filedName).toString()) );
+                    builder.addRepeatedField(filed, Boolean.parseBoolean(item.toString()) );
                 }else if(typeName.equalsIgnoreCase("DOUBLE") && !filed.isRepeated()){
                     builder.setField(filed, Double.parseDouble(valueMap.get(filedName).toString()));
                 }else if(typeName.equalsIgnoreCase("DOUBLE") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, Double.parseDouble(valueMap.get(filedName).toString()) );
+                    builder.addRepeatedField(filed, Double.parseDouble(item.toString()) );
                 }else if(typeName.equalsIgnoreCase("ENUM") && !filed.isRepeated()){
                     EnumDescriptor enumss = filed.getEnumType();
                     builder.setField(filed, enumss.findValueByName(valueMap.get(filedName).toString()) );
                 }else if(typeName.equalsIgnoreCase("ENUM") && filed.isRepeated()){
                     EnumDescriptor enumss = filed.getEnumType();
-                    builder.addRepeatedField(filed, enumss.findValueByName(valueMap.get(filedName).toString()) );
+                    builder.addRepeatedField(filed, enumss.findValueByName(item.toString()) );
                 }else if(typeName.equalsIgnoreCase("MESSAGE") && !filed.isRepeated()){
                     byte[] value = (byte[])(byte[]) valueMap.get(filedName);
                     DynamicMessage proto = DynamicMessage.parseFrom(filed.getMessageType(), value);
                     builder.setField(filed,proto);
                 }else if(typeName.equalsIgnoreCase("MESSAGE") && filed.isRepeated()){
-                    byte[] value = (byte[])(byte[]) valueMap.get(filedName);
+                    byte[] value = (byte[])(byte[]) item;
                     DynamicMessage proto = DynamicMessage.parseFrom(filed.getMessageType(), value);
                     builder.addRepeatedField(filed,proto);
+                }else if(typeName.equalsIgnoreCase("BYTE_STRING") && !filed.isRepeated()){
+                    builder.setField(filed, ByteString.copyFrom((byte[]) valueMap.get(filedName)));
+                }else if(typeName.equalsIgnoreCase("BYTE_STRING") && filed.isRepeated()){
+                    builder.addRepeatedField(filed, ByteString.copyFrom((byte[]) item));
+                }
                 }
 
 

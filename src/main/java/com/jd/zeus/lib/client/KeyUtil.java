@@ -58,7 +58,7 @@ public class KeyUtil {
         String[] key_array = key.split(":");
 
 
-        if(key_array.length > 2)
+        if(key_array.length != 2)
             return false;
 
         return true;

@@ -185,6 +185,7 @@ class ClusterCommandsTest {
         cluster.zAdd("z:lex", 0, "b");
         cluster.zAdd("z:lex", 0, "c");
         assertEquals(Arrays.asList("b", "c"), new ArrayList<>(cluster.zRangeByLex("z:lex", "b", "")));
+        assertEquals(Arrays.asList("a", "b", "c"), new ArrayList<>(cluster.zRangeByLex("z:lex", "-", "+")));
     }
 
     @Test

@@ -43,6 +43,9 @@ class JstFilterTest {
         context.addServlet(new ServletHolder(new HttpServlet() {
             @Override
             protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+                if (req.getRequestURI().endsWith("/fail")) {
+                    throw new IllegalStateException("servlet failed");
+                }
                 resp.setStatus(req.getRequestURI().endsWith("/missing") ? 404 : 200);
                 resp.getWriter().print(Jst.getTraceId() + " " + Jst.getRpcId());
             }
@@ -77,6 +80,10 @@ class JstFilterTest {
 
         String missing = get("missing", null).split(" ")[0];
         assertEquals(Jst.RPC_RESULT_HTTP_ERROR, awaitRecord(f -> missing.equals(f[0]))[10]);
+
+        // a servlet that throws ends its trace as failed
+        assertEquals(500, ((HttpURLConnection) new URL(base + "fail").openConnection()).getResponseCode());
+        assertEquals(Jst.RPC_RESULT_HTTP_ERROR, awaitRecord(f -> f.length > 10 && (base + "fail").equals(f[6]))[10]);
     }
 
     private static String get(String path, String traceId) throws IOException {

@@ -9,6 +9,7 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.junit.jupiter.api.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -51,6 +52,10 @@ class TracedHttpClientTest {
             for (int i = 0; i < 3; i++) {
                 assertEquals("pong", client.execute(new HttpGet(url), new BasicResponseHandler()));
             }
+            // a body written out to the caller's own stream ends the rpc too
+            ByteArrayOutputStream written = new ByteArrayOutputStream();
+            client.execute(new HttpGet(url)).getEntity().writeTo(written);
+            assertEquals("pong", written.toString(StandardCharsets.UTF_8));
             Jst.endTrace();
 
             String[] rpc = awaitRecord(f -> traceId.equals(f[0]) && "0.1".equals(f[4]));
@@ -62,7 +67,7 @@ class TracedHttpClientTest {
 
             // the trace record is queued last, so the handler calls' records have arrived by then, once and intact
             awaitRecord(f -> traceId.equals(f[0]) && String.valueOf(Jst.LOG_TYPE_TRACE).equals(f[2]));
-            assertEquals(List.of("0.2|2", "0.3|2", "0.4|2"), JstTestEnv.COLLECTOR.records().stream()
+            assertEquals(List.of("0.2|2", "0.3|2", "0.4|2", "0.5|2"), JstTestEnv.COLLECTOR.records().stream()
                     .map(JstTestEnv::fields).filter(f -> traceId.equals(f[0]) && f[4].startsWith("0."))
                     .map(f -> f[4] + "|" + f[2]).sorted().skip(1).collect(Collectors.toList()));
         } finally {

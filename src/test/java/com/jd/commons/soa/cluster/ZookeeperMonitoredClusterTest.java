@@ -125,6 +125,21 @@ class ZookeeperMonitoredClusterTest {
         cluster.close();
     }
 
+    // S4: a child that makes no client does not hold up the cluster; a server registered without a protocol is called over binary
+    @Test
+    void unusableChildIsSkippedAndProtocolDefaultsToBinary() throws Exception {
+        create("/thrift3", "");
+        create("/thrift3/bad", "not a server");
+        RoundRobinCluster<ThriftPooledClient<BehaviorService.Client>, String> container = new RoundRobinCluster<>();
+        ZookeeperMonitoredThriftPooledCluster<BehaviorService.Client, String> cluster =
+                new ZookeeperMonitoredThriftPooledCluster<>(zk.getConnectString(), 10000, "/thrift3", UTF_8,
+                        BehaviorService.Client.class, new GenericObjectPoolConfig(), container, Proxy.NO_PROXY, 2000);
+        create("/thrift3/a", "{\"ip\":\"127.0.0.1\",\"port\":" + servers[0].getServerAddress().getPort() + "}");
+        eventually(() -> container.size() == 1);
+        assertEquals("server0", order(cluster.get("k")));
+        cluster.close();
+    }
+
     // S5: a gRPC server in the watched path, reached through its generated blocking stub
     @Test
     void grpcClusterCallsTheServer() throws Exception {

@@ -52,7 +52,8 @@ class ConvertInfoUtilTest {
         SetRequest request = new SetRequest().setHeader(new RequestHeader().setUser(new UserKeyType().setServiceName("uuid").setId("u1")))
                 .setData(List.of(new SetRequestData().setType("user_model").setSubtype("um").setTimestamp(7),
                         new SetRequestData().setType("user_profile").setSubtype("price_grade").setTimestamp(8),
-                        new SetRequestData().setType("user_profile").setSubtype("gender").setTimestamp(9)));
+                        new SetRequestData().setType("user_profile").setSubtype("gender").setTimestamp(9),
+                        new SetRequestData().setType("unknown_type").setSubtype("unknown_subtype").setTimestamp(10)));
         ConvertInfoUtil.FillSetRequestFromUserData(userData, request);
         assertEquals(2, request.getData().size(), request.toString());
         assertEquals(new SetRequestData().setType("user_model").setSubtype("um").setTimestamp(7).setValue(MODEL.toByteArray()),
@@ -72,6 +73,8 @@ class ConvertInfoUtilTest {
         assertFalse(ConvertInfoUtil.CompareColumnIgnoreTimestamp(userData, otherWeight, 1));
         assertFalse(ConvertInfoUtil.CompareColumnIgnoreTimestamp(userData, otherWeight, "unifiedUserProfilePriceGradeProto", 1));
         assertFalse(ConvertInfoUtil.CompareColumnIgnoreTimestamp(userData, otherWeight, "noSuchColumn", 1));
+        assertFalse(ConvertInfoUtil.CompareColumnIgnoreTimestamp(UserDataProto.newBuilder(userData).clearUserModelProto().build(),
+                userData, "userModelProto", 1));
         assertFalse(ConvertInfoUtil.CompareColumnIgnoreTimestamp(userData, otherTimes, 2));
     }
 }

@@ -21,7 +21,7 @@ class KeyUtilTest {
         assertEquals("jd_user", proto.getId());
         assertEquals("pin:jd_user", new KeyUtil(proto).toString());
 
-        for (String bad : new String[]{"no-colon", ":id", "a:b:c"}) {
+        for (String bad : new String[]{"no-colon", ":id", "uuid:", "a:b:c"}) {
             assertNull(util.parseFromStringToUserKeyType(bad), bad);
             assertNull(util.parseFromStringToUserKeyProto(bad), bad);
         }

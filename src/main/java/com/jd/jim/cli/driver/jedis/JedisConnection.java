@@ -973,17 +973,17 @@ public class JedisConnection implements Connection {
 
     @Override
     public Set<byte[]> zRangeByLex(byte[] key, byte[] min, byte[] max) {
-        return run(BYTES_SET, "ZRANGEBYLEX", key, min, upper(max));
+        return run(BYTES_SET, "ZRANGEBYLEX", key, min, max);
     }
 
     @Override
     public Set<byte[]> zRangeByLex(byte[] key, byte[] min, byte[] max, long offset, long count) {
-        return run(BYTES_SET, "ZRANGEBYLEX", key, min, upper(max), raw("LIMIT"), num(offset), num(count));
+        return run(BYTES_SET, "ZRANGEBYLEX", key, min, max, raw("LIMIT"), num(offset), num(count));
     }
 
     @Override
     public Long zRemRangeByLex(byte[] key, byte[] min, byte[] max) {
-        return run(LONG, "ZREMRANGEBYLEX", key, min, upper(max));
+        return run(LONG, "ZREMRANGEBYLEX", key, min, max);
     }
 
     @Override
@@ -1308,11 +1308,6 @@ public class JedisConnection implements Connection {
             return raw(d > 0 ? "+inf" : "-inf");
         }
         return raw(String.valueOf(d));
-    }
-
-    /** the clients turn a blank bound into "-"; as an upper bound it means no limit */
-    private static byte[] upper(byte[] max) {
-        return max != null && max.length == 1 && max[0] == '-' ? raw("+") : max;
     }
 
     private static Double toDouble(byte[] raw) {

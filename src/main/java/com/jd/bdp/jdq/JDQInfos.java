@@ -43,8 +43,8 @@ class JDQInfos {
             	throw new Exception("infomation don't contain topic and brokerlist!");
             }
             
-            String topic = (String)info.get("topic");
-            String brokerList = (String)info.get("brokerList");
+            String topic = info.get("topic");
+            String brokerList = info.get("brokerList");
             boolean isAuth;
             if("1".equals(info.get("ifAuth"))) {
             	isAuth = true;
@@ -58,10 +58,10 @@ class JDQInfos {
             } else {
             	isUseSdk = false;
             }
-            String type = (String)info.get("type");
-            String group = (String)info.get("groupId");
-            String clusterId = (String)info.get("clusterId");
-            String clusterName = (String)info.get("clusterName");
+            String type = info.get("type");
+            String group = info.get("groupId");
+            String clusterId = info.get("clusterId");
+            String clusterName = info.get("clusterName");
             JDQClientInfo jdqClientInfo = new JDQClientInfo(clientId, user, topic, brokerList, isAuth, isUseSdk, type, group, clusterName, clusterId);
             LOGGER.info("clientId["+clientId+"] information: " + JSON.toJSONString(jdqClientInfo));
             

@@ -21,8 +21,8 @@ public class BytesRecordTranslator<K,V> implements RecordTranslator<K,V> {
 
     @Override
     public List<Object> apply(ConsumerRecord<K, V> record) {
-        byte[] key = record.key() == null ? null : (byte[])(byte[]) record.key();
-        byte[] value = record.value() == null ? null : (byte[])(byte[]) record.value();
+        byte[] key = record.key() == null ? null : (byte[]) record.key();
+        byte[] value = record.value() == null ? null : (byte[]) record.value();
         if(record.key() == null){
             return record.value() == null ? null : new Values(null,value);
         }else {

@@ -60,12 +60,12 @@ public class JDWRecordTranslator<K,V> implements RecordTranslator<K,V> {
             return null;
         }
         try {
-            String messageKey = new String((byte[])(byte[]) record.key(), "UTF-8");
+            String messageKey = new String((byte[]) record.key(), "UTF-8");
             String topic = record.topic();
             int partition = record.partition();
             long offset = record.offset();
             if (decoder == null) decoder = new JdwDataSerializer();
-            JdwData messageValue = decoder.fromBytes((byte[])(byte[]) record.value());
+            JdwData messageValue = decoder.fromBytes((byte[]) record.value());
             OperationType operationType;
             try {
                 operationType = OperationType.getOperationTypeByValue(messageValue.getOpt().toString());

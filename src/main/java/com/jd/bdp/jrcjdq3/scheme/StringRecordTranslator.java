@@ -41,8 +41,8 @@ public class StringRecordTranslator<K,V> implements RecordTranslator<K,V> {
 
     @Override
     public List<Object> apply(ConsumerRecord<K, V> record) {
-        byte[] key = record.key() == null ? null : (byte[])(byte[]) record.key();
-        byte[] value = record.value() == null ? null : (byte[])(byte[]) record.value();
+        byte[] key = record.key() == null ? null : (byte[]) record.key();
+        byte[] value = record.value() == null ? null : (byte[]) record.value();
         try {
             if(key == null) {
                 return value == null ? null :

@@ -254,9 +254,9 @@ class ConfigRESTClient implements ConfigClient {
         if (response.notModified()) {
             return null;
         } else if (response.ok()) {
-            return (String) response.getBody();
+            return response.getBody();
         } else {
-            throw ConfigException.valueOf((String) response.getBody());
+            throw ConfigException.valueOf(response.getBody());
         }
     }
 

@@ -60,7 +60,7 @@ public class BaseBehavior {
 			BehaviorResponse res = BehaviorClient.getOrders(request);
 
 			if (res != null && res.getData() != null) {
-				behavior = (Behavior) res.getData()
+				behavior = res.getData()
 						.get(baseRequest.getBehaviorType());
 			}
 

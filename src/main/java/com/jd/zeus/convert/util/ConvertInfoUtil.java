@@ -55,14 +55,14 @@ public class ConvertInfoUtil {
             if (responseData.getResponseCode() == DataResponseCode.DRC_SUCCESS) { //responseCode 状态码，只处理成功的数据
                 List<LookupResponseDataItem> responseDataItems = responseData.getItem();
                 String type = responseData.getType();
-                ConvertInfo conInfoByType = (ConvertInfo) convertInfoInit.getByType(type, convertInfoInit); //根据response type获取 ConvertInfo
+                ConvertInfo conInfoByType = convertInfoInit.getByType(type, convertInfoInit); //根据response type获取 ConvertInfo
                 if (responseDataItems != null) {
                     for (LookupResponseDataItem responseDataItem : responseDataItems) {
                         String subtype = responseDataItem.getSubtype();
                         byte[] value = responseDataItem.getValue();
                         ConvertInfo conInfo = conInfoByType;
                         if (conInfo == null) {
-                            conInfo = (ConvertInfo) convertInfoInit.getByColumnOrSubtype(subtype, convertInfoInit); //根据response subtype获取 ConvertInfo
+                            conInfo = convertInfoInit.getByColumnOrSubtype(subtype, convertInfoInit); //根据response subtype获取 ConvertInfo
                         }
                         if (conInfo != null && value != null && value.length > 0) {
                             AddDataItem(responseDataItem, builder);
@@ -139,13 +139,13 @@ public class ConvertInfoUtil {
                 continue;
             }
             String type = responseData.getType();
-            ConvertInfo conInfoByType = (ConvertInfo) convertInfoInit.getByType(type, convertInfoInit); //根据response type获取 ConvertInfo
+            ConvertInfo conInfoByType = convertInfoInit.getByType(type, convertInfoInit); //根据response type获取 ConvertInfo
             for (LookupResponseDataItem responseDataItem : responseDataItems) {
                 String subtype = responseDataItem.getSubtype();
                 byte[] value = responseDataItem.getValue();
                 ConvertInfo conInfo = conInfoByType;
                 if (conInfo == null) {
-                    conInfo = (ConvertInfo) convertInfoInit.getByColumnOrSubtype(subtype, convertInfoInit); //根据response subtype获取 ConvertInfo
+                    conInfo = convertInfoInit.getByColumnOrSubtype(subtype, convertInfoInit); //根据response subtype获取 ConvertInfo
                 }
                 if (conInfo != null && value != null && value.length > 0) {
                     AddDataItem(responseDataItem, builder);
@@ -174,7 +174,7 @@ public class ConvertInfoUtil {
             String type = setReqData.getType();      //类型
             long timestamp = setReqData.getTimestamp();  //timestamp
             //通过subType获取ConvertInfo
-            ConvertInfo convertInfo = (ConvertInfo) convertInfoInit.getByColumnOrSubtype(subType, convertInfoInit);
+            ConvertInfo convertInfo = convertInfoInit.getByColumnOrSubtype(subType, convertInfoInit);
             if (convertInfo == null) {
                 log.info(subType + "没有注册！");
                 continue;
@@ -200,7 +200,7 @@ public class ConvertInfoUtil {
             if (ojb != null && ojb.size() > 0) {
                 for (Object anOjb : ojb) {     //循环添加setReqData
                     Class clazz = Class.forName(protoName);    //getClass
-                    byte[] s = (byte[]) ((byte[]) clazz.cast(anOjb).getClass().getMethod("toByteArray").invoke(clazz.cast(anOjb)));    //toByteArray
+                    byte[] s = (byte[]) clazz.cast(anOjb).getClass().getMethod("toByteArray").invoke(clazz.cast(anOjb));    //toByteArray
                     SetRequestData setReqData1 = new SetRequestData();
                     setReqData1.setSubtype(subType);
                     setReqData1.setTimestamp(timestamp);
@@ -238,7 +238,7 @@ public class ConvertInfoUtil {
         for (SetRequestData setRequestData : setRequestDataList) {
             byte[] value = setRequestData.getValue();                                   //获取setRequestData value
             String subType = setRequestData.getSubtype();                               //获取setRequestData subType
-            ConvertInfo conInfoByColumn = (ConvertInfo) convertInfoInit.getByColumnOrSubtype(subType, convertInfoInit);      //通过subType获取convert Information
+            ConvertInfo conInfoByColumn = convertInfoInit.getByColumnOrSubtype(subType, convertInfoInit);      //通过subType获取convert Information
             if (conInfoByColumn == null) {
                 log.info(subType + "没有注册！");
                 continue;
@@ -350,8 +350,8 @@ public class ConvertInfoUtil {
             List listA = null;
             List listB = null;
             if (field.getKey().getName().equals(column)) {
-                listA = (List) (Object) field.getValue();   //list A value
-                listB = (List) (Object) userDataB.getField(field.getKey());  //list B value
+                listA = (List) field.getValue();   //list A value
+                listB = (List) userDataB.getField(field.getKey());  //list B value
                 if (null != listA && null != listB) {
                     if (listA.size() < maxEntries || listB.size() < maxEntries) {
                         log.debug("reset the maxEntries... ");

@@ -101,11 +101,11 @@ public class ConvertProtoUtil {
                     EnumDescriptor enumss = filed.getEnumType();
                     builder.addRepeatedField(filed, enumss.findValueByName(item.toString()) );
                 }else if(typeName.equalsIgnoreCase("MESSAGE") && !filed.isRepeated()){
-                    byte[] value = (byte[])(byte[]) valueMap.get(filedName);
+                    byte[] value = (byte[]) valueMap.get(filedName);
                     DynamicMessage proto = DynamicMessage.parseFrom(filed.getMessageType(), value);
                     builder.setField(filed,proto);
                 }else if(typeName.equalsIgnoreCase("MESSAGE") && filed.isRepeated()){
-                    byte[] value = (byte[])(byte[]) item;
+                    byte[] value = (byte[]) item;
                     DynamicMessage proto = DynamicMessage.parseFrom(filed.getMessageType(), value);
                     builder.addRepeatedField(filed,proto);
                 }else if(typeName.equalsIgnoreCase("BYTE_STRING") && !filed.isRepeated()){

@@ -71,7 +71,7 @@ public class JstFilter implements Filter {
 					httpResponse);
 			boolean isStartTrace = false;
 			boolean isServerResv = false;
-			String resultCode = "00";
+			String resultCode = Jst.RPC_RESULT_SUCCESS;
 			int httpStatusCode = 200;
 
 			try {
@@ -106,10 +106,10 @@ public class JstFilter implements Filter {
 
 				httpStatusCode = responseWithStatus.getStatus();
 				if (httpStatusCode != 200) {
-					resultCode = "05";
+					resultCode = Jst.RPC_RESULT_HTTP_ERROR;
 				}
 			} catch (Throwable throwable) {
-				resultCode = "05";
+				resultCode = Jst.RPC_RESULT_HTTP_ERROR;
 				throw throwable;
 			} finally {
 				// <b>IMPORTANT</b>: Make sure endTrace is called if startTrace has been

@@ -50,15 +50,15 @@ public class ConfigException extends Exception {
             Matcher m = LiteralPattern.matcher(errorBody);
             if (m.lookingAt() && m.groupCount() == 1) {
                 int errorCode = Integer.parseInt(m.group(1));
-                if (errorCode == -11) {
+                if (errorCode == Error_Code_Node_Not_Exist) {
                     return new ConfigException.NoSuchNode();
                 }
 
-                if (errorCode == -12) {
+                if (errorCode == Error_Code_Node_Not_Valid) {
                     return new ConfigException.InvalidNode(errorBody);
                 }
 
-                if (errorCode == -23) {
+                if (errorCode == Error_Code_Version_Not_Exist) {
                     return new NoSuchVersion();
                 }
             }

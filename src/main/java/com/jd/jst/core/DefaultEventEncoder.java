@@ -22,13 +22,13 @@ class DefaultEventEncoder extends BaseContextEncoder {
 
 		// Type
 		long eventStartTime = ctx.getEventStartTime();
-		buffer.append('E').append('|');
+		buffer.append(Jst.EVENT_CHAR_PREFIX).append('|');
 		if (ctx instanceof HeartbeatEvent) {
 			buffer.append('H').append('|')
 					.append(Jst.LOCAL_HEXIP).append('|')
 					.append(Jst.APP_NAME).append('|')
-					.append(1000).append('|')
-					.append("1.0.0_201801231618").append('|')
+					.append(Jst.JST_VERSION).append('|')
+					.append(Jst.JST_BUILD_VERSION).append('|')
 					.append(Integer.toHexString(JstCoreUtils
 							.getCurrrentPid()))
 					.append('|');

@@ -19,9 +19,9 @@ class DefaultTPEncoder extends BaseContextEncoder {
 	public void encode(BaseContext ctx, JstAppender appender) throws IOException {
 		StringBuilder buffer = getBuffer();
 
-		buffer.append('T').append('|');
+		buffer.append(Jst.LOG_CHAR_TP).append('|');
 		if (ctx.isForceBotEnabled()) { // Bot Request indicator
-			buffer.append('t').append('|');
+			buffer.append(Jst.FORCEBOT_PREFIX);
 		}
 		buffer.append(ctx.getTPSign()).append('|') // tp sign
 				.append(ctx.isFromClt()).append('|') // clt

@@ -231,10 +231,10 @@ public final class Jst {
             try {
                 return Integer.parseInt(tpMatrixLength);
             } catch (Exception ex) {
-                return 256;
+                return TP_MATRIX_LENGTH;
             }
         } else {
-            return 256;
+            return TP_MATRIX_LENGTH;
         }
     }
 
@@ -773,7 +773,7 @@ public final class Jst {
      * 倾向于使用endTrace(some_code, type) 来明确结束状态
      */
     public static void endTrace() {
-        endTrace(null, 0);
+        endTrace(null, RPC_TYPE_TRACE);
     }
 
     /**

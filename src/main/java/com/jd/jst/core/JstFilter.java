@@ -115,7 +115,7 @@ public class JstFilter implements Filter {
 				// <b>IMPORTANT</b>: Make sure endTrace is called if startTrace has been
 				// successfully called.
 				if (isStartTrace) {
-					JstRequestTracer.endTrace(httpRequest, httpResponse, resultCode, 0);
+					JstRequestTracer.endTrace(httpRequest, httpResponse, resultCode, Jst.RPC_TYPE_TRACE);
 				} 
 				if (isServerResv) {
 					JstRequestTracer.rpcServerSend(resultCode, JstRequestTracer.getRemoteAddress(httpRequest));

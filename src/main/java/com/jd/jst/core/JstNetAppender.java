@@ -378,11 +378,11 @@ public class JstNetAppender extends JstAppender {
     
 	@Override
 	public void append(String log) {
-		if(log.startsWith("E|")) {
+		if(log.startsWith(Jst.EVENT_PREFIX)) {
 			//event DO NOT compress when sending, now only heartbeat/cgconf events
-			if(log.startsWith("E|H")) {
+			if(log.startsWith(Jst.EVENT_HB)) {
 				processEvent((byte) 2, log);
-			}else if(log.startsWith("E|C")) {
+			}else if(log.startsWith(Jst.EVENT_CONF)) {
 				processEvent((byte) 3, log);
 			}
 			return;

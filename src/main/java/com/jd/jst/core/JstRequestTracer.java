@@ -269,7 +269,7 @@ public class JstRequestTracer {
 
     public static final void rpcServerSend(String resultCode, String ip) {
         Jst.setRemoteIp(ip);
-        Jst.rpcServerSend(resultCode, 12, null);
+        Jst.rpcServerSend(resultCode, Jst.RPC_TYPE_HTTP_SERVER, null);
     }
 
     private final static String getRequestUrl(HttpServletRequest httpRequest) {
@@ -417,7 +417,7 @@ public class JstRequestTracer {
      * @param httpResponse
      */
     public static final void endTrace(HttpServletRequest httpRequest, HttpServletResponse httpResponse) {
-        endTrace(httpRequest, httpResponse, null, 0);
+        endTrace(httpRequest, httpResponse, null, Jst.RPC_TYPE_TRACE);
     }
 
     /**
@@ -478,16 +478,16 @@ public class JstRequestTracer {
             String traceId = null;
             if (headerMap.containsKey(JST_TRACEID_HEADER_KEY)) {
                 traceId = headerMap.get(JST_TRACEID_HEADER_KEY);
-                trace.put("traceId", traceId);
+                trace.put(Jst.TRACE_ID_KEY, traceId);
             }
 
             if (headerMap.containsKey(JST_RPCID_HEADER_KEY)) {
                 String rpcId = headerMap.get(JST_RPCID_HEADER_KEY);
-                trace.put("rpcId", rpcId);
+                trace.put(Jst.RPC_ID_KEY, rpcId);
             }
 
             if (JstCoreUtils.isNotBlank(traceId)) {
-                trace.put("JstUserData", null);// 为了不无故增加userData
+                trace.put(Jst.USER_DATA_KEY, null);// 为了不无故增加userData
                 RpcContext_inner ctx = Jst.createRpcContextFromMap(trace);
                 Jst.setRpcContext(ctx);
 

@@ -64,8 +64,8 @@ public class TracedHttpClient implements HttpClient {
             }
         }
         if (ctx.getRpcId().length() >= 3) {												// 2、设置跟踪ID到请求头
-            request.addHeader("JST-TraceId", ctx.getTraceId());
-            request.addHeader("JST-RpcId", ctx.getRpcId());
+            request.addHeader(JstRequestTracer.JST_TRACEID_HEADER_KEY, ctx.getTraceId());
+            request.addHeader(JstRequestTracer.JST_RPCID_HEADER_KEY, ctx.getRpcId());
         }
         // 设置请求大小  requestSize =  (请求行长度 + 1换行符) + 所有头部长度 + 1换行符
         ctx.setRequestSize(getAllHeaderSize(request.getAllHeaders()) + request.getRequestLine().toString().length() + 2);
@@ -74,7 +74,7 @@ public class TracedHttpClient implements HttpClient {
 
     protected HttpResponse traceResponse(HttpRequest request, HttpResponse response, RpcContext_inner ctx) {
         if (response == null) {															// 响应对象为null，直接结束当前rpcContext
-            ctx.endRpc("01", rpcType, null);
+            ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
             Jst.commitRpcContext(ctx);
             return response;
         }
@@ -86,7 +86,7 @@ public class TracedHttpClient implements HttpClient {
             // 设置状态大小 = 响应状态行长度 + 1换行符
             ctx.setResponseSize(ctx.getResponseSize() + statusLine.toString().length() + 1L);
         } else {
-            resultCode = "01";
+            resultCode = Jst.RPC_RESULT_FAILED;
         }
 
         // 加上响应头的大小 + 额外1个换行符     responseSize = ( 状态行 + 1换行符 ) + ( 响应头 + 1换行符 )
@@ -156,7 +156,7 @@ public class TracedHttpClient implements HttpClient {
         RpcContext_inner ctx = Jst.getRpcContext();
         if (ctx == null) { // 外部没有上下文环境，啥都不需要返回
             return null;
-        } else if (ctx.getParentRpcContext() == null && !"9".equals(ctx.getRpcId())) { // 外部处于正常调用链环节的根环节
+        } else if (ctx.getParentRpcContext() == null && !Jst.MAL_ROOT_RPC_ID.equals(ctx.getRpcId())) { // 外部处于正常调用链环节的根环节
             return null;
         } else {
             Jst.setRpcContext(ctx.getParentRpcContext());									// 先从当前线程弹出上下文对象，最后提交进行日志输出
@@ -191,7 +191,7 @@ public class TracedHttpClient implements HttpClient {
             return traceResponse(request, response, ctx);
         } catch (IOException e) {
             // 内部任何一个地方出现异常的调用处理, 记录结束信息,进行日志输出
-            ctx.endRpc("01", rpcType, null);
+            ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
             Jst.commitRpcContext(ctx);
             throw e;
         }
@@ -212,7 +212,7 @@ public class TracedHttpClient implements HttpClient {
             return traceResponse(request, response, ctx);
 
         } catch (IOException e) {
-            ctx.endRpc("01", rpcType, null);
+            ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
             Jst.commitRpcContext(ctx);
             throw e;
         }
@@ -233,7 +233,7 @@ public class TracedHttpClient implements HttpClient {
             return traceResponse(request, response, ctx);
 
         } catch (IOException e) {
-            ctx.endRpc("01", rpcType, null);
+            ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
             Jst.commitRpcContext(ctx);
             throw e;
         }
@@ -255,7 +255,7 @@ public class TracedHttpClient implements HttpClient {
             return traceResponse(request, response, ctx);
 
         } catch (IOException e) {
-            ctx.endRpc("01", rpcType, null);
+            ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
             Jst.commitRpcContext(ctx);
             throw e;
         }
@@ -275,7 +275,7 @@ public class TracedHttpClient implements HttpClient {
         try {
             return delegate.execute(tracedRequest, new TracedResponseHandler<T>(ctx, responseHandler));
         } catch (IOException e) {
-            ctx.endRpc("01", rpcType, null);
+            ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
             Jst.commitRpcContext(ctx);
             throw e;
         }
@@ -297,7 +297,7 @@ public class TracedHttpClient implements HttpClient {
         try {
             return delegate.execute(tracedRequest, tracedHandler, context);
         } catch (IOException e) {
-            ctx.endRpc("01", rpcType, null);
+            ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
             Jst.commitRpcContext(ctx);
             throw e;
         }
@@ -316,7 +316,7 @@ public class TracedHttpClient implements HttpClient {
         try {
             return delegate.execute(target, tracedRequest, tracedHandler);
         } catch (IOException e) {
-            ctx.endRpc("01", rpcType, null);
+            ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
             Jst.commitRpcContext(ctx);
             throw e;
         }
@@ -335,7 +335,7 @@ public class TracedHttpClient implements HttpClient {
         try {
             return delegate.execute(target, tracedRequest, tracedHandler, context);
         } catch (IOException e) {
-            ctx.endRpc("01", rpcType, null);
+            ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
             Jst.commitRpcContext(ctx);
             throw e;
         }
@@ -420,7 +420,7 @@ public class TracedHttpClient implements HttpClient {
             try {
                 stream = wrappedEntity.getContent();
             } catch (IOException e) {
-                ctx.endRpc("01", rpcType, null);
+                ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
                 Jst.commitRpcContext(ctx);
                 throw e;
             }
@@ -441,7 +441,7 @@ public class TracedHttpClient implements HttpClient {
             try {
                 wrappedEntity.writeTo(new TracedOutputStream(outstream, ctx, null, false));
             } catch (IOException e) {
-                ctx.endRpc("01", rpcType, null);
+                ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
                 Jst.commitRpcContext(ctx);
                 throw e;
             }
@@ -468,7 +468,7 @@ public class TracedHttpClient implements HttpClient {
         public void onClose(boolean hasError) {
             if (ctx != null) {
                 if (hasError) {
-                    ctx.endRpc("01", rpcType, null);
+                    ctx.endRpc(Jst.RPC_RESULT_FAILED, rpcType, null);
                 } else {
                     ctx.endRpc(defaultResultCode, rpcType, null);
                 }

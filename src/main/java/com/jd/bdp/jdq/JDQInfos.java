@@ -33,7 +33,7 @@ class JDQInfos {
 	public static JDQClientInfo JDQClientInfoGain(String clientId, String user){
     	LOGGER.info("clientId: "+clientId+" ,user: "+user);
         try {
-            String urlString = JDQ_CLIENT_INFO_ENV.authUrl() + "?data="+ URLEncoder.encode("{\"clientId\":\"" + clientId + "\",\"appgroupDomain\":\"" + user +"\"}", "UTF-8");
+            String urlString = JDQ_CLIENT_INFO_ENV.authUrl() + "?data="+ URLEncoder.encode("{\"clientId\":\"" + clientId + "\",\"appgroupDomain\":\"" + user +"\"}", DEFAULT_CHARSET);
             LOGGER.debug("urlStr: " + urlString);
             String clientInfoRes = getJDQInfoRes(urlString);
             LOGGER.info("clientInfoRes: " + clientInfoRes);

@@ -1235,7 +1235,7 @@ public class Cluster extends AbstractSyncReplClient {
         return ret;
     }
 
-    private Pattern cursorPattern = Pattern.compile("^([0-9]+)-([0-9]+)$");
+    private Pattern cursorPattern = Pattern.compile(cursorPatternStr);
 
     public KeyScanResult<String> scan(String cursor,final ScanOptions options) {
         final long startTime = getStartTimeStamp();

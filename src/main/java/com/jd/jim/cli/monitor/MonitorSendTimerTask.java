@@ -25,9 +25,9 @@ final class MonitorSendTimerTask {
 
     public MonitorSendTimerTask(String collectServerURI) {
         this.httpClient = new HttpClient();
-        httpClient.setConnectTimeout(3000);
-        httpClient.setReadTimeout(10000);
-        httpClient.setUserAgent("Jimmonitor-client");
+        httpClient.setConnectTimeout(Constants.DEFAULT_COLLECTOR_CONNECT_TIMEOUT);
+        httpClient.setReadTimeout(Constants.DEFAULT_COLLECTOR_INVOKE_TIMEOUT);
+        httpClient.setUserAgent(Constants.JIM_MONITOR_CLIENT);
         this.collectServerURI = collectServerURI;
         initSendExecutor();
     }

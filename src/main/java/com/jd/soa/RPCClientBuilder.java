@@ -249,8 +249,7 @@ public class RPCClientBuilder<Iface> {
 			return null;
 		}
 		
-		PooledClient<Iface> pooledClient = createPooledClient(true);
-		return pooledClient.get();
+		return createPooledClient(true).get();
 	}
 
     //以ZookeeperClient和命名空间方式创建
@@ -260,8 +259,7 @@ public class RPCClientBuilder<Iface> {
             return null;
         }
 
-        PooledClient<Iface> pooledClient = createPooledClient(true);
-        return pooledClient.get();
+        return createPooledClient(true).get();
     }
 	
 	//以地址方式创建
@@ -271,8 +269,7 @@ public class RPCClientBuilder<Iface> {
 			return null;
 		}
 
-		PooledClient<Iface> pooledClient = createPooledClient(false);
-		return pooledClient.get();
+		return createPooledClient(false).get();
 	}
 	
 	//compact protocol

@@ -139,9 +139,7 @@ public class RPCServerBuilder<Iface> {
 
 					Constructor constructor=processorClass.getConstructor(intf);
 
-					Object processor=constructor.newInstance(impl);
-
-					return (TProcessor) processor;
+					return (TProcessor) constructor.newInstance(impl);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;

@@ -25,8 +25,7 @@ public class JdwDataSerializer {
 	public JdwData fromBytes(byte[] bytes){
 		binaryDecoder = DecoderFactory.get().binaryDecoder(bytes, binaryDecoder);
 		try {
-			JdwData data =  reader.read(null, binaryDecoder);
-		    return data;
+			return reader.read(null, binaryDecoder);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -33,8 +33,7 @@ public class JdwDataUtils {
 		DatumReader<JdwData> reader = new SpecificDatumReader<JdwData>(JdwData.SCHEMA$);
 		BinaryDecoder decoder = DecoderFactory.get().binaryDecoder(bytes, null);
 		try {
-			JdwData data =  reader.read(null, decoder);
-		    return data;
+			return reader.read(null, decoder);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -45,9 +45,7 @@ public class AppenderAttachableImpl implements AppenderAttachable {
 	 * Get the appender
 	 * */
 	public Appender getAppender() {
-		Appender aa = this.appender;
-
-		return aa;
+		return this.appender;
 	}
 
 	/**

@@ -160,9 +160,7 @@ public class ConvertProtoUtil {
      */
     public static byte[] serializeProto(DynamicMessage.Builder builder) {
 
-        byte[] serial = builder.build().toByteArray();
-
-        return serial;
+        return builder.build().toByteArray();
     }
 
     /**

@@ -47,8 +47,7 @@ public class KeyUtil {
         }
 
         String[] key_array = key.split(":");
-        Data.UserKeyProto u = Data.UserKeyProto.getDefaultInstance();
-        return u.toBuilder().setId(key_array[1]).setServiceName(key_array[0]).build();
+        return Data.UserKeyProto.getDefaultInstance().toBuilder().setId(key_array[1]).setServiceName(key_array[0]).build();
     }
 
     private boolean isValidate(String key){

@@ -13,8 +13,7 @@ public class ActivityUserPriceGrade extends UserProfileValue {
     @Override
     public Object getValue(MapperContext context, long userGroup) {
         double price = (double)super.getValue(context, userGroup);
-        Integer priceGrade = priceValue(price);
-        return priceGrade;
+        return priceValue(price);
     }
 
     public Integer priceValue(double weight){

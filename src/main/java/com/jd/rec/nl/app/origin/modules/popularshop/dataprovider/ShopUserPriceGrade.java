@@ -15,8 +15,7 @@ public class ShopUserPriceGrade extends UserProfileValue {
         Object price = super.getValue(context, userGroup);
         if(price == null) return null;
 
-        Integer userGroup2 = priceValue((Double) price);
-        return userGroup2;
+        return priceValue((Double) price);
     }
 
     public Integer priceValue(double weight){

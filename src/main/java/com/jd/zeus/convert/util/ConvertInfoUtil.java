@@ -94,8 +94,8 @@ public class ConvertInfoUtil {
         String fieldName = convertInfo.getFieldName(); //ConvertInfo -> fieldName
         String protoName = convertInfo.getProtoName();    //message proto 名称
         Class clazz = Class.forName(protoName);           //message proto name  Class
-        List<FieldDescriptor> obj = UserData.UserDataProto.getDescriptor().getFields();
-        for (FieldDescriptor field : obj) {
+        List<FieldDescriptor> fields = UserData.UserDataProto.getDescriptor().getFields();
+        for (FieldDescriptor field : fields) {
             String fieldName1 = field.getName();
             if (fieldName.equals(fieldName1)) {
                 Object message = clazz.getMethod("parseFrom", byte[].class).invoke(clazz, item.getValue());   //invoke parseFrom method
@@ -168,7 +168,7 @@ public class ConvertInfoUtil {
         List<SetRequestData> setRequestDatas = setRequest.getData();   //获取setRequest当前setRequest.Data []构成
         String protoName = "";
         for (SetRequestData setReqData : setRequestDatas) {
-            List ojb = null;
+            List protoList = null;
             setReqData.getValue();
             String subType = setReqData.getSubtype(); //子类型
             String type = setReqData.getType();      //类型
@@ -190,17 +190,17 @@ public class ConvertInfoUtil {
                         Type[] types = ((ParameterizedType) returType).getActualTypeArguments();
                         for (Type type1 : types) {
                             if (type1.toString().endsWith(protoName)) {
-                                ojb = (List) method.invoke(userData);
+                                protoList = (List) method.invoke(userData);
                                 break;
                             }
                         }
                     }
                 }
             }
-            if (ojb != null && ojb.size() > 0) {
-                for (Object anOjb : ojb) {     //循环添加setReqData
+            if (protoList != null && protoList.size() > 0) {
+                for (Object proto : protoList) {     //循环添加setReqData
                     Class clazz = Class.forName(protoName);    //getClass
-                    byte[] s = (byte[]) clazz.cast(anOjb).getClass().getMethod("toByteArray").invoke(clazz.cast(anOjb));    //toByteArray
+                    byte[] s = (byte[]) clazz.cast(proto).getClass().getMethod("toByteArray").invoke(clazz.cast(proto));    //toByteArray
                     SetRequestData setReqData1 = new SetRequestData();
                     setReqData1.setSubtype(subType);
                     setReqData1.setTimestamp(timestamp);
@@ -246,8 +246,8 @@ public class ConvertInfoUtil {
             String fieldName = conInfoByColumn.getFieldName();
             String protoName = conInfoByColumn.getProtoName();   //获取convertInfo中protoName
             Class clazz = Class.forName(protoName);              //由class得到clazz
-            List<FieldDescriptor> obj = UserData.UserDataProto.getDescriptor().getFields();  //获取UserDataProto中的fields
-            for (FieldDescriptor field : obj) {
+            List<FieldDescriptor> fields = UserData.UserDataProto.getDescriptor().getFields();  //获取UserDataProto中的fields
+            for (FieldDescriptor field : fields) {
                 String fieldName1 = field.getName();
                 if (fieldName.equals(fieldName1)) {
                     Object message = clazz.getMethod("parseFrom", byte[].class).invoke(clazz, value);   //clzz 对于的ConvertInfo parseFrom Method

@@ -55,63 +55,63 @@ public class ConvertProtoUtil {
 
         DynamicMessage.Builder builder = DynamicMessage.newBuilder(descriptor);
 
-        List<FieldDescriptor> files = descriptor.getFields();
+        List<FieldDescriptor> fields = descriptor.getFields();
 
         log.info("**********开始给descriptor对象赋值***************");
-        for (FieldDescriptor filed : files) {
+        for (FieldDescriptor field : fields) {
 
-            Type type = filed.getType();
+            Type type = field.getType();
             String typeName = type.getJavaType().name();
-            String filedName = filed.getName();
+            String fieldName = field.getName();
 
-            log.info("current field info : [typeName] is " + typeName + ",[fieldName] is " + filedName);
-            if (valueMap != null && valueMap.containsKey(filedName)) {
+            log.info("current field info : [typeName] is " + typeName + ",[fieldName] is " + fieldName);
+            if (valueMap != null && valueMap.containsKey(fieldName)) {
                 //给属性设置值
-                Object rawValue = valueMap.get(filedName);
-                List<?> items = (filed.isRepeated() && rawValue instanceof List) ? (List<?>) rawValue : Collections.singletonList(rawValue);
+                Object rawValue = valueMap.get(fieldName);
+                List<?> items = (field.isRepeated() && rawValue instanceof List) ? (List<?>) rawValue : Collections.singletonList(rawValue);
                 for (Object item : items) {
-                if(typeName.equalsIgnoreCase("INT") && !filed.isRepeated()){
-                    builder.setField(filed, Integer.parseInt(valueMap.get(filedName).toString()));
-                }else if(typeName.equalsIgnoreCase("INT") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, Integer.parseInt(item.toString()) );
-                }else if(typeName.equalsIgnoreCase("STRING") && !filed.isRepeated()){
-                    builder.setField(filed, String.valueOf(valueMap.get(filedName)));
-                }else if(typeName.equalsIgnoreCase("STRING") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, String.valueOf(item));
-                }else if(typeName.equalsIgnoreCase("LONG") && !filed.isRepeated()){
-                    builder.setField(filed, Long.parseLong(valueMap.get(filedName).toString()));
-                }else if(typeName.equalsIgnoreCase("LONG") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, Long.parseLong(item.toString()) );
-                }else if(typeName.equalsIgnoreCase("FLOAT") && !filed.isRepeated()){
-                    builder.setField(filed, Float.parseFloat(valueMap.get(filedName).toString()));
-                }else if(typeName.equalsIgnoreCase("FLOAT") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, Float.parseFloat(item.toString()) );
-                }else if(typeName.equalsIgnoreCase("BOOLEAN") && !filed.isRepeated()){
-                    builder.setField(filed, Boolean.parseBoolean(valueMap.get(filedName).toString()));
-                }else if(typeName.equalsIgnoreCase("BOOLEAN") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, Boolean.parseBoolean(item.toString()) );
-                }else if(typeName.equalsIgnoreCase("DOUBLE") && !filed.isRepeated()){
-                    builder.setField(filed, Double.parseDouble(valueMap.get(filedName).toString()));
-                }else if(typeName.equalsIgnoreCase("DOUBLE") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, Double.parseDouble(item.toString()) );
-                }else if(typeName.equalsIgnoreCase("ENUM") && !filed.isRepeated()){
-                    EnumDescriptor enumss = filed.getEnumType();
-                    builder.setField(filed, enumss.findValueByName(valueMap.get(filedName).toString()) );
-                }else if(typeName.equalsIgnoreCase("ENUM") && filed.isRepeated()){
-                    EnumDescriptor enumss = filed.getEnumType();
-                    builder.addRepeatedField(filed, enumss.findValueByName(item.toString()) );
-                }else if(typeName.equalsIgnoreCase("MESSAGE") && !filed.isRepeated()){
-                    byte[] value = (byte[]) valueMap.get(filedName);
-                    DynamicMessage proto = DynamicMessage.parseFrom(filed.getMessageType(), value);
-                    builder.setField(filed,proto);
-                }else if(typeName.equalsIgnoreCase("MESSAGE") && filed.isRepeated()){
+                if(typeName.equalsIgnoreCase("INT") && !field.isRepeated()){
+                    builder.setField(field, Integer.parseInt(valueMap.get(fieldName).toString()));
+                }else if(typeName.equalsIgnoreCase("INT") && field.isRepeated()){
+                    builder.addRepeatedField(field, Integer.parseInt(item.toString()) );
+                }else if(typeName.equalsIgnoreCase("STRING") && !field.isRepeated()){
+                    builder.setField(field, String.valueOf(valueMap.get(fieldName)));
+                }else if(typeName.equalsIgnoreCase("STRING") && field.isRepeated()){
+                    builder.addRepeatedField(field, String.valueOf(item));
+                }else if(typeName.equalsIgnoreCase("LONG") && !field.isRepeated()){
+                    builder.setField(field, Long.parseLong(valueMap.get(fieldName).toString()));
+                }else if(typeName.equalsIgnoreCase("LONG") && field.isRepeated()){
+                    builder.addRepeatedField(field, Long.parseLong(item.toString()) );
+                }else if(typeName.equalsIgnoreCase("FLOAT") && !field.isRepeated()){
+                    builder.setField(field, Float.parseFloat(valueMap.get(fieldName).toString()));
+                }else if(typeName.equalsIgnoreCase("FLOAT") && field.isRepeated()){
+                    builder.addRepeatedField(field, Float.parseFloat(item.toString()) );
+                }else if(typeName.equalsIgnoreCase("BOOLEAN") && !field.isRepeated()){
+                    builder.setField(field, Boolean.parseBoolean(valueMap.get(fieldName).toString()));
+                }else if(typeName.equalsIgnoreCase("BOOLEAN") && field.isRepeated()){
+                    builder.addRepeatedField(field, Boolean.parseBoolean(item.toString()) );
+                }else if(typeName.equalsIgnoreCase("DOUBLE") && !field.isRepeated()){
+                    builder.setField(field, Double.parseDouble(valueMap.get(fieldName).toString()));
+                }else if(typeName.equalsIgnoreCase("DOUBLE") && field.isRepeated()){
+                    builder.addRepeatedField(field, Double.parseDouble(item.toString()) );
+                }else if(typeName.equalsIgnoreCase("ENUM") && !field.isRepeated()){
+                    EnumDescriptor enumType = field.getEnumType();
+                    builder.setField(field, enumType.findValueByName(valueMap.get(fieldName).toString()) );
+                }else if(typeName.equalsIgnoreCase("ENUM") && field.isRepeated()){
+                    EnumDescriptor enumType = field.getEnumType();
+                    builder.addRepeatedField(field, enumType.findValueByName(item.toString()) );
+                }else if(typeName.equalsIgnoreCase("MESSAGE") && !field.isRepeated()){
+                    byte[] value = (byte[]) valueMap.get(fieldName);
+                    DynamicMessage proto = DynamicMessage.parseFrom(field.getMessageType(), value);
+                    builder.setField(field,proto);
+                }else if(typeName.equalsIgnoreCase("MESSAGE") && field.isRepeated()){
                     byte[] value = (byte[]) item;
-                    DynamicMessage proto = DynamicMessage.parseFrom(filed.getMessageType(), value);
-                    builder.addRepeatedField(filed,proto);
-                }else if(typeName.equalsIgnoreCase("BYTE_STRING") && !filed.isRepeated()){
-                    builder.setField(filed, ByteString.copyFrom((byte[]) valueMap.get(filedName)));
-                }else if(typeName.equalsIgnoreCase("BYTE_STRING") && filed.isRepeated()){
-                    builder.addRepeatedField(filed, ByteString.copyFrom((byte[]) item));
+                    DynamicMessage proto = DynamicMessage.parseFrom(field.getMessageType(), value);
+                    builder.addRepeatedField(field,proto);
+                }else if(typeName.equalsIgnoreCase("BYTE_STRING") && !field.isRepeated()){
+                    builder.setField(field, ByteString.copyFrom((byte[]) valueMap.get(fieldName)));
+                }else if(typeName.equalsIgnoreCase("BYTE_STRING") && field.isRepeated()){
+                    builder.addRepeatedField(field, ByteString.copyFrom((byte[]) item));
                 }
                 }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs C1/C2 as an application runs them: a Spring context hosts {@link ConfigRESTClientFactoryBean} pointed at the
+ * The cfs client as an application runs it: a Spring context hosts {@link ConfigRESTClientFactoryBean} pointed at the
  * cfs stand-in of the launcher (127.0.0.1:8601), the app inits node /cfs/demo with a watcher and prints the config;
  * then it publishes a new version on the stand-in (POST /standin/set) and prints the change the heartbeat brings.
  * Args (optional): endpoint, node.

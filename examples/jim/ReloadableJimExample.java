@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * The host's part of a dynamic JimDB client (J8): a Spring XML context (jim/reloadable-jim.xml on the classpath)
+ * The host's part of a dynamic JimDB client: a Spring XML context (jim/reloadable-jim.xml on the classpath)
  * hosts ReloadableJimClientFactoryBean with jim://100/1 and a long-polling config client pointed at the launcher's
  * jim config server stand-in; the topology it hands out leads to the launcher's redis-server.
  */

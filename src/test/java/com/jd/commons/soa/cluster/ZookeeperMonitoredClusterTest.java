@@ -79,8 +79,8 @@ class ZookeeperMonitoredClusterTest {
     }
 
     static ZookeeperMonitoredThriftPooledCluster<BehaviorService.Client, String> thriftCluster(
-            Cluster<ThriftPooledClient<BehaviorService.Client>, String> container) throws Exception {
-        return new ZookeeperMonitoredThriftPooledCluster<>(zk.getConnectString(), 10000, "/thrift", UTF_8,
+            String path, Cluster<ThriftPooledClient<BehaviorService.Client>, String> container) throws Exception {
+        return new ZookeeperMonitoredThriftPooledCluster<>(zk.getConnectString(), 10000, path, UTF_8,
                 BehaviorService.Client.class, new GenericObjectPoolConfig(), container, Proxy.NO_PROXY, 2000);
     }
 
@@ -95,7 +95,7 @@ class ZookeeperMonitoredClusterTest {
         List<Cluster<ThriftPooledClient<BehaviorService.Client>, String>> containers =
                 List.of(new RoundRobinCluster<>(), new RandomCluster<>(), new ConsistentLoadBoundedCluster<>());
         for (Cluster<ThriftPooledClient<BehaviorService.Client>, String> container : containers) {
-            ZookeeperMonitoredThriftPooledCluster<BehaviorService.Client, String> cluster = thriftCluster(container);
+            ZookeeperMonitoredThriftPooledCluster<BehaviorService.Client, String> cluster = thriftCluster("/thrift", container);
             eventually(() -> ((Container<?>) container).size() == 2);
             Set<String> seen = new HashSet<>();
             for (int i = 0; i < 40; i++) {
@@ -113,9 +113,7 @@ class ZookeeperMonitoredClusterTest {
         create("/thrift2/a", "{\"ip\":\"127.0.0.1\",\"port\":" + servers[0].getServerAddress().getPort() + ",\"protocol\":\"TBinaryProtocol\"}");
         create("/thrift2/b", "{\"ip\":\"127.0.0.1\",\"port\":" + servers[1].getServerAddress().getPort() + ",\"protocol\":\"TCompactProtocol\"}");
         RoundRobinCluster<ThriftPooledClient<BehaviorService.Client>, String> container = new RoundRobinCluster<>();
-        ZookeeperMonitoredThriftPooledCluster<BehaviorService.Client, String> cluster =
-                new ZookeeperMonitoredThriftPooledCluster<>(zk.getConnectString(), 10000, "/thrift2", UTF_8,
-                        BehaviorService.Client.class, new GenericObjectPoolConfig(), container, Proxy.NO_PROXY, 2000);
+        ZookeeperMonitoredThriftPooledCluster<BehaviorService.Client, String> cluster = thriftCluster("/thrift2", container);
         eventually(() -> container.size() == 2);
         zooKeeper.delete("/thrift2/a", -1);
         eventually(() -> container.size() == 1);
@@ -131,9 +129,7 @@ class ZookeeperMonitoredClusterTest {
         create("/thrift3", "");
         create("/thrift3/bad", "not a server");
         RoundRobinCluster<ThriftPooledClient<BehaviorService.Client>, String> container = new RoundRobinCluster<>();
-        ZookeeperMonitoredThriftPooledCluster<BehaviorService.Client, String> cluster =
-                new ZookeeperMonitoredThriftPooledCluster<>(zk.getConnectString(), 10000, "/thrift3", UTF_8,
-                        BehaviorService.Client.class, new GenericObjectPoolConfig(), container, Proxy.NO_PROXY, 2000);
+        ZookeeperMonitoredThriftPooledCluster<BehaviorService.Client, String> cluster = thriftCluster("/thrift3", container);
         create("/thrift3/a", "{\"ip\":\"127.0.0.1\",\"port\":" + servers[0].getServerAddress().getPort() + "}");
         eventually(() -> container.size() == 1);
         assertEquals("server0", order(cluster.get("k")));

@@ -75,10 +75,11 @@ public class ReloadableJimClientFactory extends JimClientFactory {
     private ConfigExceptionHandler configExceptionHandler;
 
     private ConcurrentHashMap<String, Cluster> clusterHolder = ClusterHolder.get();
+    private boolean usesCluster;
 
     /**
      * Get an instance of Cluster based on jimUrl and configId.
-     * The Cluster is destroyed by the factory when it is cleared.
+     * The Cluster is destroyed when the last factory that uses it is cleared.
      *
      * @return Cluster based on jimUrl and configId
      */
@@ -91,7 +92,7 @@ public class ReloadableJimClientFactory extends JimClientFactory {
         String uniqueIdentifier = jimUrl + "/" + configId;//同一个JIM集群的不同配置标识，会产生不同的Cluster实例。
         try {
             client = clusterHolder.get(uniqueIdentifier);
-            if (client == null) {
+            if (client == null || !usesCluster) {
                 // 存放Map里面，是为了相同的jimUrl和configId返回相同的集群，节省资源
                 synchronized (clusterHolder) {
                     if ((client = clusterHolder.get(uniqueIdentifier)) == null) {
@@ -144,6 +145,10 @@ public class ReloadableJimClientFactory extends JimClientFactory {
 
                         clusterHolder.putIfAbsent(uniqueIdentifier, client);
                     }
+                    if (!usesCluster) {
+                        usesCluster = true;
+                        ClusterHolder.use(uniqueIdentifier);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -173,12 +178,16 @@ public class ReloadableJimClientFactory extends JimClientFactory {
         if (destroyed.compareAndSet(false, true)) {
             if (client != null) {
                 String uniqueIdentifier = jimUrl + "/" + configId;
+                boolean shared;
                 synchronized (clusterHolder) {
-                    if (clusterHolder.get(uniqueIdentifier) != null) {
+                    shared = usesCluster && ClusterHolder.release(uniqueIdentifier);
+                    if (!shared && clusterHolder.get(uniqueIdentifier) != null) {
                         clusterHolder.remove(uniqueIdentifier);
                     }
                 }
-                client.destroy();
+                if (!shared) {
+                    client.destroy();
+                }
             }
             if (configClient != null) {
                 configClient.close();

@@ -23,6 +23,7 @@ import standin.MetricsCollector;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -111,6 +112,9 @@ class ReloadableJimClientFactoryTest {
         int second = servers.start();
         configServer.addSpace(2, "9", JimConfigStandin.oneShardTopology(HOST, first), "{\"timeout\":2000}");
         Cluster cluster = client("jim://9/2");
+        // a second factory of the space shares the cluster, and clearing it leaves the cluster to the first
+        assertSame(cluster, client("jim://9/2"));
+        factories.remove(1).clear();
         cluster.set("j9:k", "first");
         assertEquals("first", get(first, "j9:k"));
 

@@ -94,6 +94,7 @@ public class ObsoleteJimClientFactory implements ClientFactory {
    * Map对象，用于存放客户端实例<String, Cluster>。
    */
   protected ConcurrentHashMap<String, Cluster> clusterHolder = ClusterHolder.get();
+  private boolean usesCluster;
 
   /**
    * Constructor.
@@ -121,7 +122,7 @@ public class ObsoleteJimClientFactory implements ClientFactory {
     client = clusterHolder.get(uniqueIdentifier);
 
     // 若实例没有初始化就通过同步的方式初始化实例.
-    if (client == null) {
+    if (client == null || !usesCluster) {
       synchronized (clusterHolder) {
         // 真正初始化Cluster实例.
         if ((client = clusterHolder.get(uniqueIdentifier)) == null) {
@@ -136,6 +137,10 @@ public class ObsoleteJimClientFactory implements ClientFactory {
           } catch (Exception ex) {
             throw new RuntimeException("Create Cluster client error.", ex);
           }
+        }
+        if (!usesCluster) {
+          usesCluster = true;
+          ClusterHolder.use(uniqueIdentifier);
         }
       }
     }
@@ -153,13 +158,17 @@ public class ObsoleteJimClientFactory implements ClientFactory {
       if (client != null) {
         String uniqueIdentifier = configId;
 
+        boolean shared;
         synchronized (clusterHolder) {
-          if (clusterHolder.get(uniqueIdentifier) != null) {
+          shared = usesCluster && ClusterHolder.release(uniqueIdentifier);
+          if (!shared && clusterHolder.get(uniqueIdentifier) != null) {
             clusterHolder.remove(uniqueIdentifier);
           }
         }
 
-        client.destroy();
+        if (!shared) {
+          client.destroy();
+        }
       }
 
       if (configClient != null) {

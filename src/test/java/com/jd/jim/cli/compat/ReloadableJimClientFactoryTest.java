@@ -73,11 +73,19 @@ class ReloadableJimClientFactoryTest {
             cfsClients.setServiceEndpoint("http://" + Launcher.HOST + ":" + cfs.getPort());
             cfsClients.setAppCode("j10");
             cfsClients.setLocalConfigRoot(localConfigRoot.getPath());
+            ReloadableJimClientFactory other = new ReloadableJimClientFactory();
+            other.setConfigId("/redis/cluster/j10");
+            other.setToken("j10-token");
+            other.setConfigClient(cfsClients.create());
+            Cluster shared = other.getClient();
             ReloadableJimClientFactory factory = new ReloadableJimClientFactory();
             factory.setConfigId("/redis/cluster/j10");
             factory.setToken("j10-token");
             factory.setConfigClient(cfsClients.create());
             assertWritesToRedis(factory, "j10:xml");
+            // the factories shared the cluster: clearing one leaves it to the other
+            assertEquals("compat", shared.get("j10:xml"));
+            other.clear();
         }
     }
 

@@ -177,6 +177,7 @@ public class ConvertProtoUtil {
         DynamicMessage fDyna;
 
         fDyna = DynamicMessage.parseFrom(descriptor, result);
+        builder.mergeFrom(fDyna);
         descriptorDes = fDyna.getDescriptorForType();
 
 
@@ -198,6 +199,7 @@ public class ConvertProtoUtil {
         DynamicMessage fDyna;
 
         fDyna = DynamicMessage.parseFrom(descriptor, result);
+        builder.mergeFrom(fDyna);
         Descriptor des = fDyna.getDescriptorForType();
         List<FieldDescriptor> fields = des.getFields();
 

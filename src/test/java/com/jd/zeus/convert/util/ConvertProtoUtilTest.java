@@ -27,6 +27,9 @@ class ConvertProtoUtilTest {
         assertEquals(UserKeyProto.newBuilder().setServiceName("uuid").setId("7").build(), UserKeyProto.parseFrom(keyBytes));
         assertEquals(Map.of("zeus.UserKeyProto.serviceName", "uuid", "zeus.UserKeyProto.id", "7"),
                 ConvertProtoUtil.getFiledValueFromBuilder(key, keyType));
+        DynamicMessage.Builder read = DynamicMessage.newBuilder(keyType);
+        ConvertProtoUtil.deserializeProto(keyType, keyBytes, read);
+        assertEquals(ConvertProtoUtil.getFiledValueFromBuilder(key, keyType), ConvertProtoUtil.getFiledValueFromBuilder(read, keyType));
 
         UserModelProto model = UserModelProto.newBuilder().setTimestamp(42).build();
         DynamicMessage.Builder data = ConvertProtoUtil.descriptorToBuilds(UserDataProto.getDescriptor(),

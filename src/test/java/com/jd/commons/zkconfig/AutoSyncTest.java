@@ -11,6 +11,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
 
 import static com.jd.soa.TestUtil.eventually;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -69,5 +70,13 @@ class AutoSyncTest {
         eventually(() -> !map.getValueMap().containsKey("x"));
         zk.setData("/confs/y", "{\"name\":\"y\",\"size\":5}".getBytes(UTF_8), -1);
         eventually(() -> map.getValueMap().get("y").size == 5);
+
+        // a parent not created yet: an empty map, that follows the parent once it is there
+        AutoSyncGsonMap<Conf> later = new AutoSyncGsonMap<>(zk, "/later", UTF_8, new Gson(), Conf.class);
+        assertTimeoutPreemptively(Duration.ofSeconds(10), later::await);
+        assertTrue(later.getValueMap().isEmpty());
+        create("/later", "");
+        create("/later/a", "{\"name\":\"a\",\"size\":1}");
+        eventually(() -> later.getValueMap().containsKey("a"));
     }
 }

@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import org.apache.log4j.Logger;
+import org.apache.zookeeper.KeeperException;
 import org.apache.zookeeper.ZooKeeper;
 
 public class AutoSyncObjectMap<T> extends ZooKeeperWatcher implements Closeable {
@@ -50,7 +51,17 @@ public class AutoSyncObjectMap<T> extends ZooKeeperWatcher implements Closeable 
 
             @Override
             public void processResult(int rc, String path, Object ctx, List<String> children) {
-                if (children == null) return;
+                if (children == null) {
+                    if (rc == KeeperException.Code.NONODE.intValue()) {//还没有父节点: Map为空，监听它的创建
+                        mainLatch.countDown();
+                        getZooKeeper().exists(path, this, (existsRc, existsPath, existsCtx, stat) -> {
+                            if (stat != null) {
+                                watch(existsPath);
+                            }
+                        }, null);
+                    }
+                    return;
+                }
 
                 for (String p : nodeMap.keySet()) {
                     if (!children.contains(p)) {

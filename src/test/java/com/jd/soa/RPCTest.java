@@ -17,6 +17,7 @@ import standin.BehaviorServiceStandIn;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 import static com.jd.soa.TestUtil.freePort;
 import static org.junit.jupiter.api.Assertions.*;
@@ -89,6 +90,7 @@ class RPCTest {
         ServerAddress deadAddress = new ServerAddress("127.0.0.1", freePort(), RPCServerBuilder.BINARY_PROTOCOL);
         ThriftAsyncServer<BehaviorService.Iface> dead =
                 new ThriftAsyncServer<>(new BehaviorService.Processor<>(service("dead")), deadAddress);
+        dead.setThreadPool(Executors.newFixedThreadPool(2));
         dead.start();
         new ServerClusterImpl(RegisterFactory.getRegisterClient(zk.getConnectString()), "/test/failover").join(dead);
 
@@ -100,6 +102,13 @@ class RPCTest {
             assertEquals("alive", order(client));
         }
         alive.stop();
+
+        // the stopped server starts again and serves
+        dead.start();
+        BehaviorService.Iface direct = new RPCClientBuilder<BehaviorService.Iface>().setClientClass(BehaviorService.Client.class)
+                .setHost("127.0.0.1").setPort(deadAddress.getPort()).setProtocol(RPCServerBuilder.BINARY_PROTOCOL).build();
+        assertEquals("dead", order(direct));
+        dead.stop();
     }
 
     // S3 and the protocols: a fixed-address client and a stand-alone server speaking the same protocol

@@ -64,6 +64,7 @@ public class ThriftAsyncServer<Iface> extends ThriftServer<Iface> {
 			}
 			if (threadPool != null) {
 				threadPool.shutdown();
+				threadPool = null;// the pool ends with the server: a restart runs on thrift's own workers or a newly set pool
 			}
 			server = null;
 		}

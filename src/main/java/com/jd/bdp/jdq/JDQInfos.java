@@ -69,7 +69,7 @@ class JDQInfos {
         } catch (Throwable ex) {
         	LOGGER.error(ex.getMessage());
         	ex.printStackTrace();
-        	return null;
+        	throw new RuntimeException("Can't get the information of clientId[" + clientId + "]", ex);
         } 
         
     }

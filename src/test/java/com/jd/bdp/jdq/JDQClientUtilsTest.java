@@ -36,6 +36,9 @@ class JDQClientUtilsTest {
             Properties sdk = JDQClientUtils.JDQClientProperties("c-sdk", "app", "pw");
             assertEquals("SASL_PLAINTEXT", sdk.getProperty("security.protocol"));
             assertEquals("false", sdk.getProperty("kafka.client.kerberos.useKeyTab"));
+            // a client id the auth server doesn't know: its answer reaches the caller
+            RuntimeException unknown = assertThrows(RuntimeException.class, () -> JDQClientUtils.JDQClientProperties("c-unknown", "app", "pw"));
+            assertTrue(unknown.getMessage().contains("c-unknown"), unknown.getMessage());
         }
     }
 }

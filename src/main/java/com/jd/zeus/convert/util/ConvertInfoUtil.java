@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.apache.log4j.Logger;
 
@@ -271,7 +272,9 @@ public class ConvertInfoUtil {
      */
     public static boolean CompareColumnIgnoreTimestamp(UserData.UserDataProto userDataA, UserData.UserDataProto userDataB, int maxEntries) throws Exception {
 
-        Set UserDataFieldSetA = userDataA.getAllFields().entrySet();  //get ALL set
+        Map<FieldDescriptor, Object> fieldsAB = new TreeMap<FieldDescriptor, Object>(userDataB.getAllFields());  //B中有而A中没有的column也要比较
+        fieldsAB.putAll(userDataA.getAllFields());
+        Set UserDataFieldSetA = fieldsAB.entrySet();  //get ALL set
         for (Object aUserDataFieldSetA : UserDataFieldSetA) {
             Map.Entry<FieldDescriptor, Object> field = (Map.Entry<FieldDescriptor, Object>) aUserDataFieldSetA;
             if (!field.getKey().isRepeated()) {  // user_key: not a list of entries
@@ -281,7 +284,7 @@ public class ConvertInfoUtil {
             List compareB = new ArrayList();
             List listA;
             List listB;
-            listA = (List) field.getValue();    //list A value
+            listA = (List) userDataA.getField(field.getKey());    //list A value
             listB = (List) userDataB.getField(field.getKey());  //list B value
             if (listA.size() < maxEntries || listB.size() < maxEntries) {
                 log.debug(" the maxEntries  is too large ! ");

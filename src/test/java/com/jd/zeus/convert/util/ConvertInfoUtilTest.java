@@ -76,5 +76,7 @@ class ConvertInfoUtilTest {
         assertFalse(ConvertInfoUtil.CompareColumnIgnoreTimestamp(UserDataProto.newBuilder(userData).clearUserModelProto().build(),
                 userData, "userModelProto", 1));
         assertFalse(ConvertInfoUtil.CompareColumnIgnoreTimestamp(userData, otherTimes, 2));
+        assertFalse(ConvertInfoUtil.CompareColumnIgnoreTimestamp(UserDataProto.newBuilder(userData).clearUserModelProto().build(),
+                userData, 1));
     }
 }
